@@ -1,0 +1,52 @@
+package com.brilalio.brilalio_tv.util;
+
+import android.content.Intent;
+
+import com.brilalio.brilalio_tv.MyApp;
+import com.onesignal.OneSignal;
+import com.onesignal.notifications.IDisplayableMutableNotification;
+import com.onesignal.notifications.INotificationReceivedEvent;
+import com.onesignal.notifications.INotificationServiceExtension;
+import com.onesignal.notifications.internal.Notification;
+import com.onesignal.notifications.internal.NotificationReceivedEvent;
+
+import extenders.NotificationExtender;
+
+import handlers.AppLifecycleCallbacks;
+import handlers.NotificationClickHandler;
+
+import org.json.JSONObject;
+
+public class NotificationServiceExtension implements INotificationServiceExtension
+{
+    public boolean notificationShown;
+    public boolean notificationsEnabled;
+    public Intent intent;
+    public MyApp app;
+
+    @Override
+    public void onNotificationReceived(INotificationReceivedEvent event) {
+
+        this.app = MyApp.getInstance();
+        AppLifecycleCallbacks lifecycleHandler = new AppLifecycleCallbacks(this);
+        MyApp.getInstance()
+                .registerActivityLifecycleCallbacks(lifecycleHandler);
+        MyApp.getInstance()
+                .registerComponentCallbacks(lifecycleHandler);
+        final NotificationReceivedEvent notificationReceivedEvent = (NotificationReceivedEvent) event;
+        final IDisplayableMutableNotification notification =
+                ((INotificationReceivedEvent) notificationReceivedEvent).getNotification();
+
+        notificationReceivedEvent.getContext();
+        final Notification osNotification = (Notification) notification;
+        final JSONObject data = osNotification.getAdditionalData();
+        final String title = osNotification.getTitle();
+        final String body = osNotification.getBody();
+
+        osNotification.setExtender(new NotificationExtender(28, notificationReceivedEvent));
+
+        OneSignal.a()
+                .getNotifications()
+                .addClickListener(new NotificationClickHandler(this, data, title, body));
+    }
+}
