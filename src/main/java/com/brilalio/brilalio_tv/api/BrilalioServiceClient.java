@@ -34,7 +34,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class BrilalioServiceClient {
     public static String BASE_URL = "https://tvchannel.example/connect/v1/";
-    private static final String YOUTUBE_API_URL = "https://www.googleapis.com/youtube/v3/";
+    public static String YOUTUBE_API_URL = "https://www.googleapis.com/youtube/v3/";
 
     private static BrilalioApi create() {
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();

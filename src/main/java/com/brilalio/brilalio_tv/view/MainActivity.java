@@ -35,6 +35,7 @@ import com.brilalio.brilalio_tv.R;
 import com.brilalio.brilalio_tv.api.BrilalioServiceClient;
 import com.brilalio.brilalio_tv.api.configuration.Configration;
 import com.brilalio.brilalio_tv.cache.BrilalioRoomDatabase;
+import com.brilalio.brilalio_tv.cache.Response;
 import com.brilalio.brilalio_tv.cache.ResponseDao;
 import com.brilalio.brilalio_tv.util.Constants;
 import com.brilalio.brilalio_tv.util.Functions;
@@ -137,7 +138,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void fetchData() {
-        if (brilalioRoomDatabase.responseDao().getCount(1) != 0) {
+        if (Functions.isNetworkAvailable(this)) {
+            new BrilalioServiceClient().getConfig().observe(this, configration -> {
+                responseDao.deleteContent(1);
+                responseDao.insert(new Response(0, 1, Functions.getFormattedDate(this), new Gson().toJson(configration)));
+                showFetchedData(configration);
+            });
+        } else if (brilalioRoomDatabase.responseDao().getCount(1) != 0) {
             retrieveConfiguration = new RetrieveConfig(MainActivity.this).execute();
         }
     }

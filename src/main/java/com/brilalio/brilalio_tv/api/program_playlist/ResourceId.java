@@ -1,0 +1,16 @@
+package com.brilalio.brilalio_tv.api.program_playlist;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class ResourceId {
+
+    @SerializedName("videoId")
+    @Expose
+    private String videoId;
+
+    public String getVideoId() {
+        return videoId;
+    }
+
+}

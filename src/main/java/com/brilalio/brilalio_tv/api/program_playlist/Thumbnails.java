@@ -1,0 +1,16 @@
+package com.brilalio.brilalio_tv.api.program_playlist;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class Thumbnails {
+
+    @SerializedName("default")
+    @Expose
+    private Default _default;
+
+    public Default getDefault() {
+        return _default;
+    }
+
+}

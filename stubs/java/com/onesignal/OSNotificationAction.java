@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the OneSignal 3 SDK's OSNotificationAction, which no registry here serves.
+ */
+package com.onesignal;
+
+public class OSNotificationAction {
+
+    public enum ActionType {
+        Opened, ActionTaken
+    }
+
+    public ActionType type;
+}
