@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brilalio.brilalio_tv.api.BrilalioServiceClient;
+import com.brilalio.brilalio_tv.cache.BrilalioRoomDatabase;
 import com.brilalio.brilalio_tv.view.MainActivity;
 import com.brilalio.brilalio_tv.view.ui_activity.SplashActivity;
 import com.brilalio.stubserver.StubServer;
@@ -25,18 +26,27 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 /** Runs the app under Robolectric against the stand-in server in stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
     protected static StubServer server;
+    private static final Logger HTTP_LOG = Logger.getLogger("okhttp3.OkHttpClient");
 
     @Before
-    public void pointAtStandIn() {
+    public void pointAtStandIn() throws Exception {
+        HTTP_LOG.setLevel(Level.OFF);
+        // each test has a new application: drop the database singleton of the one before
+        Field database = BrilalioRoomDatabase.class.getDeclaredField("INSTANCE");
+        database.setAccessible(true);
+        database.set(null, null);
         if (server == null) {
             server = StubServer.start();
         }
