@@ -132,6 +132,11 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return (numberOfPages > 1 && position == mGalleryModels.size() && page <= numberOfPages) ? 2 : 1;
     }
 
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
     public class GalleryViewHolder extends RecyclerView.ViewHolder {
 
         private View itemView;

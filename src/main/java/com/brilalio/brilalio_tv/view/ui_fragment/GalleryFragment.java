@@ -87,6 +87,7 @@ public class GalleryFragment extends Fragment {
             public void onRefresh() {
                 if (Functions.isNetworkAvailable(Objects.requireNonNull(getContext()))) {
                     isLoaded = false;
+                    page = 1;
                     getAlbumData(1);
                     loadingView.setVisibility(View.GONE);
                     no_con_layout.setVisibility(View.GONE);
