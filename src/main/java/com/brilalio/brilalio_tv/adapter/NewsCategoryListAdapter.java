@@ -177,4 +177,9 @@ public class NewsCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.V
             return 1;
         }
     }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
 }

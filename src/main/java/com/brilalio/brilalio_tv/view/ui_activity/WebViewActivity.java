@@ -106,7 +106,7 @@ public class WebViewActivity extends AppCompatActivity implements SwipeRefreshLa
 
         if (!data.startsWith("http://") && !data.startsWith("https://")) {
             webpage = Uri.parse("http://" + data);
-            webView.loadUrl(data);
+            webView.loadUrl(webpage.toString());
         } else {
             webpage = Uri.parse(data);
             webView.loadUrl(data);
