@@ -91,13 +91,7 @@ public class Functions {
     }
 
     public static void loadImageWithProgress(ImageView imageView, String url, CircularProgressDrawable progressDrawable) {
-        RequestOptions options = new RequestOptions()
-                .placeholder(progressDrawable)
-                .diskCacheStrategy(DiskCacheStrategy.ALL);
-        Glide.with(imageView.getContext())
-                .load(url)
-                .apply(options)
-                .into(imageView);
+        loadImage(imageView, url, progressDrawable);
     }
 
     public static CircularProgressDrawable getProgressDrawable(Context context) {
