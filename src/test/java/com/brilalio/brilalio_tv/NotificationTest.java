@@ -102,7 +102,8 @@ public class NotificationTest extends AppTestCase {
         assertEquals("background still shows the dialog", NotificationDialog.class.getName(),
                 deliver(null, null).getComponent().getClassName());
         leaveApp();
-        assertTrue("stopped when the last activity stops", !app.appInForeground && app.appStopped);
+        app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        assertTrue("stopped when the last activity stops, whatever trim follows", !app.appInForeground && app.appStopped);
         main.restart().resume();
         assertTrue("foreground again", app.appInForeground && !app.appStopped);
     }
@@ -126,6 +127,8 @@ public class NotificationTest extends AppTestCase {
         View background = popUp.findViewById(R.id.notify_bg);
         assertEquals(popUp.getColor(R.color.colorPrimary), ((ColorDrawable) background.getBackground()).getColor());
         assertEquals(asList(TITLE, BODY, "استعراض", "الرئيسية"), texts(background));
+        popUp.button2.performClick();
+        assertEquals("الرئيسية opens the app", SplashActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
@@ -192,6 +194,9 @@ public class StartTest extends AppTestCase {
         assertTrue(content(main) instanceof HomePagerFragment);
         assertEquals(0, main.selectedListItem);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        ListView menu = main.findViewById(R.id.menu_list);
+        assertEquals("the menu highlights home again", Color.TRANSPARENT,
+                ((ColorDrawable) menu.getChildAt(3).findViewById(R.id.menu_item_container).getBackground()).getColor());
 
         main.onBackPressed();
         assertEquals(main.getString(R.string.str_press_back_again), ShadowToast.getTextOfLatestToast());

@@ -105,12 +105,10 @@ public class SeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 video_title.setText(model.getTitle());
                 video_publish_date.setText(result);
 
-                if (!TextUtils.isEmpty(page) && page != null) {
-                    try {
-                        Functions.loadImage(video_thumbnail, model.getThumbnails().getDefault().getUrl(), null);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                try {
+                    Functions.loadImage(video_thumbnail, model.getThumbnails().getDefault().getUrl(), null);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

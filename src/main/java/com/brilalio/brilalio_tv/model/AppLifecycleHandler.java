@@ -54,7 +54,7 @@ public class AppLifecycleHandler implements Application.ActivityLifecycleCallbac
 
     @Override
     public void onTrimMemory(int level) {
-        if (level == TRIM_MEMORY_UI_HIDDEN) {
+        if (level == TRIM_MEMORY_UI_HIDDEN && startedCount > 0) {
             lifecycleDelegate.onAppBackground();
         }
     }

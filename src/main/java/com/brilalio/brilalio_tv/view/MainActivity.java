@@ -454,6 +454,7 @@ public class MainActivity extends AppCompatActivity {
 
                 if (selectedListItem != 0) {
                     selectedListItem = 0;
+                    ((MenuListAdapter) ((ListView) findViewById(R.id.menu_list)).getAdapter()).notifyDataSetChanged();
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     fragmentTransaction.replace(R.id.nav_host_fragment, new HomePagerFragment());

@@ -103,6 +103,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
                 if( Functions.isNetworkAvailable(getApplicationContext()) ){
 
                     isLoaded = false ;
+                    page = 1 ;
                     getNewsData(section_id, 1);
 
                     no_con_layout.setVisibility(View.GONE);

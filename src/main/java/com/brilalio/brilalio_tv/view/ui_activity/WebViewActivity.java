@@ -48,6 +48,7 @@ public class WebViewActivity extends AppCompatActivity implements SwipeRefreshLa
         // Get intent data
         news_url = getIntent().getStringExtra("news_url");
         share_url = getIntent().getStringExtra("share_url");
+        news_title = getIntent().getStringExtra("news_title");
         from_notification = getIntent().getBooleanExtra("from_notification", false);
 
         // Toolbar and menu item
