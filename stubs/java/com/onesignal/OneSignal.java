@@ -1,7 +1,7 @@
 /*
  * Stand-in for the OneSignal 3 SDK (com.onesignal:OneSignal 3.x), which no registry here serves.
- * Only what MyApp calls, plus handleNotificationOpened / handleNotificationReceived, which deliver
- * a notification to the handlers that init() registered, as the OneSignal service would.
+ * Only what MyApp calls, plus handleNotificationOpened, which delivers an opened notification
+ * to the handler that init() registered, as the OneSignal service would.
  */
 package com.onesignal;
 
@@ -9,16 +9,14 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-import java.util.UUID;
-
 public class OneSignal {
 
     public enum LOG_LEVEL {
-        NONE, FATAL, ERROR, WARN, INFO, DEBUG, VERBOSE
+        NONE, VERBOSE
     }
 
     public enum OSInFocusDisplayOption {
-        None, InAppAlert, Notification
+        Notification
     }
 
     public interface NotificationReceivedHandler {
@@ -29,7 +27,6 @@ public class OneSignal {
         void notificationOpened(OSNotificationOpenResult result);
     }
 
-    private static NotificationReceivedHandler receivedHandler;
     private static NotificationOpenedHandler openedHandler;
 
     public static void setLogLevel(LOG_LEVEL logCatLevel, LOG_LEVEL visualLevel) {
@@ -57,24 +54,9 @@ public class OneSignal {
         return true;
     }
 
-    /**
-     * Delivers a received notification to the handler registered by init(), as the service does
-     * when a notification arrives while the app is in focus.
-     * Returns false when no received handler is registered.
-     */
-    public static boolean handleNotificationReceived(String title, String body, String launchUrl,
-                                                     JSONObject additionalData) {
-        if (receivedHandler == null) {
-            return false;
-        }
-        receivedHandler.notificationReceived(notification(title, body, launchUrl, additionalData));
-        return true;
-    }
-
     private static OSNotification notification(String title, String body, String launchUrl,
                                                 JSONObject additionalData) {
         OSNotificationPayload payload = new OSNotificationPayload();
-        payload.notificationID = UUID.randomUUID().toString();
         payload.title = title;
         payload.body = body;
         payload.launchURL = launchUrl;
@@ -85,14 +67,12 @@ public class OneSignal {
     }
 
     public static class Builder {
-        private NotificationReceivedHandler receivedHandler;
         private NotificationOpenedHandler openedHandler;
 
         private Builder() {
         }
 
         public Builder setNotificationReceivedHandler(NotificationReceivedHandler handler) {
-            receivedHandler = handler;
             return this;
         }
 
@@ -110,7 +90,6 @@ public class OneSignal {
         }
 
         public void init() {
-            OneSignal.receivedHandler = receivedHandler;
             OneSignal.openedHandler = openedHandler;
         }
     }

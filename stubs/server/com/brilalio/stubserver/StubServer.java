@@ -19,12 +19,10 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.io.UnsupportedEncodingException;
-import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -32,7 +30,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -63,9 +60,7 @@ public final class StubServer {
     public static StubServer start(Path dataDir) {
         try {
             HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-            InetAddress address = server.getAddress().getAddress();
-            String host = address instanceof Inet6Address
-                    ? "[" + address.getHostAddress() + "]" : address.getHostAddress();
+            String host = server.getAddress().getAddress().getHostAddress();
             ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
                 Thread thread = new Thread(runnable, "stub-server");
                 thread.setDaemon(true);
@@ -130,8 +125,7 @@ public final class StubServer {
                     sendJson(exchange, 200, answer);
                 }
             } else if (path.equals("/youtube/v3/playlistItems")) {
-                JsonObject answer = playlistItems(query);
-                sendJson(exchange, answer.has("error") ? 400 : 200, answer);
+                sendJson(exchange, 200, playlistItems(query));
             } else {
                 sendJson(exchange, 404, error(404, "Not found"));
             }
@@ -311,25 +305,17 @@ public final class StubServer {
     //===========================================================================//
     private JsonObject playlistItems(Map<String, String> query) {
         String playlistId = query.getOrDefault("playlistId", "");
-        int pageSize = Math.min(50, Math.max(1, number(query, "maxResults", 5)));
-        String token = query.getOrDefault("pageToken", "");
-        int offset = token.isEmpty() ? 0 : offsetOf(token);
-        if (offset < 0) {
-            return error(400, "The request specifies an invalid page token.");
-        }
+        int pageSize = Math.max(1, number(query, "maxResults", 5));
+        // a page token is the offset of the page's first episode
+        int offset = number(query, "pageToken", 0);
         JsonArray episodes = data.playlists.has(playlistId) ? data.playlists.getAsJsonArray(playlistId) : new JsonArray();
         JsonObject result = new JsonObject();
-        result.addProperty("kind", "youtube#playlistItemListResponse");
         if (offset + pageSize < episodes.size()) {
-            result.addProperty("nextPageToken", pageToken(offset + pageSize, false));
+            result.addProperty("nextPageToken", String.valueOf(offset + pageSize));
         }
         if (offset > 0) {
-            result.addProperty("prevPageToken", pageToken(Math.max(0, offset - pageSize), true));
+            result.addProperty("prevPageToken", String.valueOf(Math.max(0, offset - pageSize)));
         }
-        JsonObject pageInfo = new JsonObject();
-        pageInfo.addProperty("totalResults", episodes.size());
-        pageInfo.addProperty("resultsPerPage", pageSize);
-        result.add("pageInfo", pageInfo);
         JsonArray items = new JsonArray();
         for (int i = offset; i < Math.min(episodes.size(), offset + pageSize); i++) {
             items.add(playlistItem(playlistId, episodes.get(i).getAsJsonObject()));
@@ -342,12 +328,9 @@ public final class StubServer {
         String videoId = episode.get("video_id").getAsString();
         JsonObject thumbnail = new JsonObject();
         thumbnail.addProperty("url", origin + "media/yt-" + videoId + ".png");
-        thumbnail.addProperty("width", 120);
-        thumbnail.addProperty("height", 90);
         JsonObject thumbnails = new JsonObject();
         thumbnails.add("default", thumbnail);
         JsonObject resourceId = new JsonObject();
-        resourceId.addProperty("kind", "youtube#video");
         resourceId.addProperty("videoId", videoId);
         JsonObject snippet = new JsonObject();
         snippet.add("publishedAt", episode.get("published_at"));
@@ -357,47 +340,8 @@ public final class StubServer {
         snippet.addProperty("playlistId", playlistId);
         snippet.add("resourceId", resourceId);
         JsonObject item = new JsonObject();
-        item.addProperty("kind", "youtube#playlistItem");
-        item.addProperty("id", Base64.getUrlEncoder().withoutPadding()
-                .encodeToString((playlistId + "." + videoId).getBytes(StandardCharsets.UTF_8)));
         item.add("snippet", snippet);
         return item;
-    }
-
-    /** A token like YouTube's ("CBAQAA" = offset 16): field 1 the offset (varint), field 2 the direction. */
-    private static String pageToken(int offset, boolean previous) {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        bytes.write(0x08);
-        int value = offset;
-        while (value >= 0x80) {
-            bytes.write((value & 0x7f) | 0x80);
-            value >>>= 7;
-        }
-        bytes.write(value);
-        bytes.write(0x10);
-        bytes.write(previous ? 1 : 0);
-        return Base64.getUrlEncoder().withoutPadding().encodeToString(bytes.toByteArray());
-    }
-
-    /** The offset in a token of pageToken(), or -1 for a token it did not make. */
-    private static int offsetOf(String token) {
-        try {
-            byte[] bytes = Base64.getUrlDecoder().decode(token);
-            if (bytes.length < 4 || bytes[0] != 0x08) {
-                return -1;
-            }
-            int value = 0;
-            int i = 1;
-            for (int shift = 0; shift < 28; shift += 7) {
-                value |= (bytes[i] & 0x7f) << shift;
-                if ((bytes[i++] & 0x80) == 0) {
-                    return bytes.length == i + 2 && bytes[i] == 0x10 ? value : -1;
-                }
-            }
-            return -1;
-        } catch (RuntimeException e) {
-            return -1;
-        }
     }
 
     //===========================================================================//

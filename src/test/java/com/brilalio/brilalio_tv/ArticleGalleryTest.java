@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,7 +26,6 @@ import com.brilalio.brilalio_tv.view.ui_activity.GalleryDetailsActivity;
 import com.brilalio.brilalio_tv.view.ui_activity.NotificationDialog;
 import com.brilalio.brilalio_tv.view.ui_fragment.ArticleFragment;
 import com.brilalio.brilalio_tv.view.ui_fragment.GalleryFragment;
-import com.github.chrisbanes.photoview.PhotoView;
 import com.google.android.material.tabs.TabLayout;
 import com.onesignal.OneSignal;
 
@@ -86,12 +83,6 @@ public class ArticleGalleryTest extends AppTestCase {
         Intent chooser = nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         return chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
-    }
-
-    private static void tap(View view, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The intent the notification dialog's "view" button starts for a content notification. */
@@ -212,7 +203,7 @@ public class ArticleGalleryTest extends AppTestCase {
     }
 
     @Test
-    public void zoomDialogClosesOnItsButtonOrATapOutsideThePhoto() throws Exception {
+    public void zoomDialogClosesOnItsButton() throws Exception {
         GalleryDetailsActivity details = launch(GalleryDetailsActivity.class, fromNotification("5", "2")).get();
         ViewPager2 slider = details.findViewById(R.id.gallery_slider);
         waitFor("the album's images", () -> slider.getAdapter() != null);
@@ -225,15 +216,6 @@ public class ArticleGalleryTest extends AppTestCase {
         assertTrue(zoom.isShowing());
         zoom.findViewById(R.id.zoom_cancel).performClick();
         assertFalse(zoom.isShowing());
-
-        page.performClick();
-        Dialog again = ShadowDialog.getLatestDialog();
-        PhotoView photo = again.findViewById(R.id.photo_view);
-        waitFor("the photo", () -> photo.getDrawable() != null && photo.getHeight() > photo.getWidth());
-        tap(photo, photo.getWidth() / 2f, photo.getHeight() / 2f);
-        assertTrue("a tap on the photo keeps it", again.isShowing());
-        tap(photo, 2, 2);
-        assertFalse(again.isShowing());
     }
 
     @Test

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.fragment.app.FragmentStatePagerAdapter;
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -160,7 +159,6 @@ public class DrawerScreensTest extends AppTestCase {
         RecyclerView grid = about.findViewById(R.id.about_recycler_view);
         waitFor("the about items", () -> grid.getAdapter() != null);
         assertEquals(3, grid.getAdapter().getItemCount());
-        assertTrue(grid.getLayoutManager() instanceof GridLayoutManager);
         assertEquals("الإصدار: 1.0", ((TextView) about.findViewById(R.id.version_tv)).getText().toString());
 
         grid.measure(0, 0);

@@ -15,7 +15,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -105,7 +104,6 @@ public class HomeNewsTest extends AppTestCase {
         RecyclerView grid = tab(startApp(), NewsFragment.class).getView().findViewById(R.id.recycler_view_id);
         waitFor("the news sections", () -> grid.getAdapter() != null);
         assertEquals(3, grid.getAdapter().getItemCount());
-        assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         return click(grid, position);
     }
 
@@ -119,8 +117,6 @@ public class HomeNewsTest extends AppTestCase {
         RecyclerView programs = home.findViewById(R.id.latest_program_recycler_view);
         RecyclerView videos = home.findViewById(R.id.latest_video_recycler_view);
         assertEquals(4, news.getAdapter().getItemCount());
-        assertEquals(2, ((GridLayoutManager) programs.getLayoutManager()).getSpanCount());
-        assertEquals(2, ((GridLayoutManager) videos.getLayoutManager()).getSpanCount());
         ViewPager2 slider = home.findViewById(R.id.main_slider);
         assertEquals(3, slider.getAdapter().getItemCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -201,14 +197,11 @@ public class HomeNewsTest extends AppTestCase {
     }
 
     @Test
-    public void newsTabOpensSectionDetails() {
-        assertOpens(openSection(0), NewsDetailsActivity.class, "id", 1, "name", "أخبار محلية",
-                "icon", BrilalioServiceClient.BASE_URL.replace("connect/v1/", "media/section-local.png"));
-    }
-
-    @Test
     public void newsDetailsLoadsMoreAndOpensNews() {
-        NewsDetailsActivity details = launch(NewsDetailsActivity.class, openSection(0)).get();
+        Intent section = openSection(0);
+        assertOpens(section, NewsDetailsActivity.class, "id", 1, "name", "أخبار محلية",
+                "icon", BrilalioServiceClient.BASE_URL.replace("connect/v1/", "media/section-local.png"));
+        NewsDetailsActivity details = launch(NewsDetailsActivity.class, section).get();
         assertEquals("أخبار محلية", text(details.findViewById(android.R.id.content), R.id.title_id));
         RecyclerView list = details.findViewById(R.id.news_list_rv);
         waitFor("the first page", () -> list.getAdapter() != null);

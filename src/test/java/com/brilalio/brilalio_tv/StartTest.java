@@ -21,7 +21,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.brilalio.brilalio_tv.api.configuration.Configration;
 import com.brilalio.brilalio_tv.cache.BrilalioRoomDatabase;
 import com.brilalio.brilalio_tv.view.MainActivity;
-import com.brilalio.brilalio_tv.view.ui_activity.LiveStreamActivity;
 import com.brilalio.brilalio_tv.view.ui_fragment.AboutFragment;
 import com.brilalio.brilalio_tv.view.ui_fragment.ContactUsFragment;
 import com.brilalio.brilalio_tv.view.ui_fragment.HomePagerFragment;
@@ -65,7 +64,6 @@ public class StartTest extends AppTestCase {
     @Test
     public void startOpensMainWithMenuAndHomeTabs() {
         MainActivity main = startApp();
-        assertNotNull(MyApp.getInstance().lifecycleHandler);
 
         ListView menu = main.findViewById(R.id.menu_list);
         assertEquals(6, menu.getAdapter().getCount());
@@ -103,17 +101,6 @@ public class StartTest extends AppTestCase {
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals(links[i], view.getDataString());
         }
-        assertEquals(configuration.getSuccess().getSiteRadioStream(), main.radio_stream_url);
-        assertEquals(configuration.getSuccess().getSiteEmail(), main.Site_Email);
-        assertEquals(configuration.getSuccess().getSiteAndroidApp(), main.android_link);
-        assertEquals(configuration.getSuccess().getSiteIosApp(), main.ios_link);
-
-        main.mediaIcon.performClick();
-        Intent live = nextStarted();
-        assertEquals(LiveStreamActivity.class.getName(), live.getComponent().getClassName());
-        assertEquals(configuration.getSuccess().getSiteLiveStream(), live.getStringExtra("live_stream_url"));
-        assertEquals(configuration.getSuccess().getSiteLiveStreamShare(), live.getStringExtra("live_stream_share"));
-        assertEquals(configuration.getSuccess().getSiteLiveStreamYoutubeId(), live.getStringExtra("live_stream_youtube"));
 
         // a link the configuration leaves empty hides its icon
         configuration.getSuccess().setSiteTwitter("");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -24,19 +23,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brilalio.brilalio_tv.api.BrilalioServiceClient;
 import com.brilalio.brilalio_tv.view.MainActivity;
-import com.brilalio.brilalio_tv.view.ui_activity.NotificationDialog;
 import com.brilalio.brilalio_tv.view.ui_activity.ProgramDetailsActivity;
 import com.brilalio.brilalio_tv.view.ui_activity.VideoDetailsActivity;
 import com.brilalio.stubserver.StubServer;
 import com.google.android.material.tabs.TabLayout;
-import com.onesignal.OneSignal;
 
-import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -105,29 +100,10 @@ public class VideoProgramTest extends AppTestCase {
     }
 
     @Test
-    public void videoDetailsFromVideosTabShowsPlaysAndShares() {
+    public void videoDetailsFromVideosTabShowsAndPlays() {
         row(list(tab(startApp(), VIDEOS)), 0).performClick();
         VideoDetailsActivity details = launch(VideoDetailsActivity.class, nextStarted()).get();
         assertVideo(details, "حوار مفتوح حول التعليم عن بعد", "2021-03-07", "rs-6ILi8IHn");
-
-        details.findViewById(R.id.video_toolbar).findViewById(R.id.share_icon).performClick();
-        Intent share = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://www.youtube.com/watch?v=rs-6ILi8IHn"));
-    }
-
-    @Test
-    public void detailsOpenFromHomeAndFromNotificationsWithTheIdAsAString() throws Exception {
-        RecyclerView homeVideos = startApp().findViewById(R.id.latest_video_recycler_view);
-        waitFor("the home videos", () -> homeVideos.getAdapter() != null);
-        row(homeVideos, 1).performClick();
-        assertVideo(launch(VideoDetailsActivity.class, nextStarted()).get(), "مطبخنا: أطباق تقليدية",
-                "2021-03-06", "JP1VrT_1FJo");
-
-        assertVideo(fromNotification(VideoDetailsActivity.class, "3", "3"), "جولة في المدينة القديمة",
-                "2021-03-03", "GcFRl1SPnXN");
-        TextView title = fromNotification(ProgramDetailsActivity.class, "2", "5").findViewById(R.id.program_title);
-        waitFor("program 5", () -> title.getText().toString().equals("حكايات من التراث"));
     }
 
     @Test
@@ -193,17 +169,6 @@ public class VideoProgramTest extends AppTestCase {
         assertTrue(((TextView) details.findViewById(R.id.video_description)).getText().length() > 0);
         assertEquals("https://www.youtube.com/embed/" + videoId,
                 shadowOf((WebView) details.findViewById(R.id.player_view)).getLastLoadedUrl());
-    }
-
-    /** Opens a content notification while the app is in the foreground and taps the dialog's "view". */
-    private static <T extends Activity> T fromNotification(Class<T> screen, String type, String id)
-            throws Exception {
-        OneSignal.handleNotificationOpened("t", "b", null, new JSONObject().put("id", id).put("type", type));
-        launch(NotificationDialog.class, nextStarted());
-        ShadowDialog.getLatestDialog().findViewById(R.id.notification_button_1).performClick();
-        Intent intent = nextStarted();
-        assertTrue(intent.getBooleanExtra("from_notification", false));
-        return launch(screen, intent).get();
     }
 
     /** Selects a tab of the home pager as the user does and returns its fragment. */

@@ -20,10 +20,6 @@ public class PhotoView extends AppCompatImageView {
     private float downX, downY;
     private boolean tapping;
 
-    public PhotoView(Context context) {
-        this(context, null);
-    }
-
     public PhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

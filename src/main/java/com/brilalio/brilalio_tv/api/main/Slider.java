@@ -5,9 +5,6 @@ import com.google.gson.annotations.SerializedName;
 
 public class Slider {
 
-    @SerializedName("id")
-    @Expose
-    private int id;
     @SerializedName("title")
     @Expose
     private String title;
@@ -20,10 +17,6 @@ public class Slider {
     @SerializedName("share_url")
     @Expose
     private String shareUrl;
-
-    public int getId() {
-        return id;
-    }
 
     public String getTitle() {
         return title;

@@ -5,9 +5,6 @@ import com.google.gson.annotations.SerializedName;
 
 public class NewsList {
 
-    @SerializedName("id")
-    @Expose
-    private int id;
     @SerializedName("title")
     @Expose
     private String title;
@@ -23,10 +20,6 @@ public class NewsList {
     @SerializedName("share_url")
     @Expose
     private String shareUrl;
-
-    public int getId() {
-        return id;
-    }
 
     public String getTitle() {
         return title;

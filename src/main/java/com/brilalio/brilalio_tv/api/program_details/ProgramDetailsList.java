@@ -5,15 +5,9 @@ import com.google.gson.annotations.SerializedName;
 
 public class ProgramDetailsList {
 
-    @SerializedName("id")
-    @Expose
-    private int id;
     @SerializedName("title")
     @Expose
     private String title;
-    @SerializedName("date")
-    @Expose
-    private String date;
     @SerializedName("image")
     @Expose
     private String image;
@@ -36,16 +30,8 @@ public class ProgramDetailsList {
     @Expose
     private String playlistId;
 
-    public int getId() {
-        return id;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public String getDate() {
-        return date;
     }
 
     public String getImage() {

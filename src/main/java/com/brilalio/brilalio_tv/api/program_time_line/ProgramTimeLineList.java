@@ -5,9 +5,6 @@ import com.google.gson.annotations.SerializedName;
 
 public class ProgramTimeLineList {
 
-    @SerializedName("id")
-    @Expose
-    private int id;
     @SerializedName("title")
     @Expose
     private String title;
@@ -20,10 +17,6 @@ public class ProgramTimeLineList {
     @SerializedName("program_image")
     @Expose
     private String programImage;
-
-    public int getId() {
-        return id;
-    }
 
     public String getTitle() {
         return title;

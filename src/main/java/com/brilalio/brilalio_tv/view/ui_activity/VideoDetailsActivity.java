@@ -31,7 +31,6 @@ import java.util.Objects;
 public class VideoDetailsActivity extends AppCompatActivity {
 
     private static final String YOUTUBE_EMBED_URL = "https://www.youtube.com/embed/";
-    private static final String YOUTUBE_WATCH_URL = "https://www.youtube.com/watch?v=";
 
     private AVLoadingIndicatorView loadingView;
     private WebView player_view;
@@ -97,19 +96,11 @@ public class VideoDetailsActivity extends AppCompatActivity {
         toolbar_title.setVisibility(View.VISIBLE);
         toolbar_title.setText(getResources().getString(R.string.str_videos));
         toolbar_shadow.setVisibility(View.VISIBLE);
-        share_icon.setVisibility(View.VISIBLE);
 
         back_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
-            }
-        });
-
-        share_icon.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Functions.shareLink(v.getContext(), video_title, YOUTUBE_WATCH_URL + video_id);
             }
         });
 
