@@ -39,7 +39,6 @@ public class MyApp extends MultiDexApplication implements LifecycleDelegate {
 
         lifecycleHandler = new AppLifecycleHandler(this);
         registerLifecycleHandler(lifecycleHandler);
-        registerActivityLifecycleCallbacks(lifecycleHandler);
 
         // OneSignal Initialization
         OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);

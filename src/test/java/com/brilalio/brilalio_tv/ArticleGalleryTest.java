@@ -20,12 +20,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.brilalio.brilalio_tv.api.BrilalioServiceClient;
 import com.brilalio.brilalio_tv.view.MainActivity;
 import com.brilalio.brilalio_tv.view.ui_activity.ArticleDetailsActivity;
 import com.brilalio.brilalio_tv.view.ui_activity.GalleryDetailsActivity;
 import com.brilalio.brilalio_tv.view.ui_activity.NotificationDialog;
 import com.brilalio.brilalio_tv.view.ui_fragment.ArticleFragment;
 import com.brilalio.brilalio_tv.view.ui_fragment.GalleryFragment;
+import com.brilalio.stubserver.StubServer;
 import com.google.android.material.tabs.TabLayout;
 import com.onesignal.OneSignal;
 
@@ -118,6 +120,17 @@ public class ArticleGalleryTest extends AppTestCase {
     }
 
     @Test
+    public void articlesTabShowsTheErrorViewWhenTheServerCannotBeReached() {
+        StubServer down = StubServer.start();
+        down.stop();
+        BrilalioServiceClient.BASE_URL = down.baseUrl();
+        View tab = tab(startApp(), 3, ArticleFragment.class);
+        waitFor("the error view", () -> tab.findViewById(R.id.no_con_layout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, tab.findViewById(R.id.loading).getVisibility());
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.retry_btn).getVisibility());
+    }
+
+    @Test
     public void articleDetailsShowsArticleWriterAndShares() {
         View tab = tab(startApp(), 3, ArticleFragment.class);
         row(listLoaded(tab, R.id.recycler_view_id, 6), 0).performClick();
@@ -187,6 +200,26 @@ public class ArticleGalleryTest extends AppTestCase {
         assertEquals(GalleryDetailsActivity.class.getName(), album.getComponent().getClassName());
         assertEquals("3 ماراثون المدينة 2021-03-14 https://tvchannel.example/gallery/3", album.getIntExtra("id", 0)
                 + " " + album.getStringExtra("title") + " " + album.getStringExtra("date") + " " + album.getStringExtra("share_url"));
+    }
+
+    @Test
+    public void galleryRetryAfterAnOfflineLoadMoreShowsTheFirstPageAgain() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        View tab = tab(startApp(), 5, GalleryFragment.class);
+        RecyclerView grid = listLoaded(tab, R.id.recycler_view_id, 6);
+        row(grid, 5).findViewById(R.id.loading_more).performClick();
+        listLoaded(tab, R.id.recycler_view_id, 7);
+        View loadMore = row(grid, 6).findViewById(R.id.loading_more);
+        setOffline();
+        loadMore.performClick();
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.no_con_layout).getVisibility());
+
+        shadowOf(manager).setActiveNetworkInfo(online);
+        tab.findViewById(R.id.retry_btn).performClick();
+        listLoaded(tab, R.id.recycler_view_id, 6);
+        assertEquals("[ماراثون المدينة]", texts(row(grid, 0)).toString());
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.brilalio.brilalio_tv.view.ui_activity.LiveStreamActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
@@ -125,6 +126,27 @@ public class DrawerScreensTest extends AppTestCase {
 
         open(main, 0);
         assertEquals(State.END, players.get(0).getState());
+    }
+
+    @Test
+    public void radioStreamThatFailsWhilePreparingShowsNoContent() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RADIO), new ShadowMediaPlayer.MediaInfo(60000, 10000));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        View radio = open(startConfigured(), RADIO_ITEM);
+        waitFor("the stream to prepare", () -> players.size() == 1 && players.get(0).getState() == State.PREPARING);
+        players.get(0).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        assertEquals(View.GONE, radio.findViewById(R.id.loading).getVisibility());
+        assertEquals("لا يوجد محتوى!", ((TextView) radio.findViewById(R.id.message_place)).getText().toString());
+    }
+
+    @Test
+    public void scheduleOpenWhenTheScreenIsRecreated() {
+        ActivityController<MainActivity> controller = launch(MainActivity.class, new Intent());
+        open(controller.get(), SCHEDULE);
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.get().findViewById(R.id.nav_host_fragment) != null);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -32,6 +33,7 @@ import com.brilalio.brilalio_tv.view.ui_activity.VideoDetailsActivity;
 import com.brilalio.brilalio_tv.view.ui_activity.WebViewActivity;
 import com.brilalio.brilalio_tv.view.ui_fragment.HomeFragment;
 import com.brilalio.brilalio_tv.view.ui_fragment.NewsFragment;
+import com.brilalio.stubserver.StubServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -175,8 +177,38 @@ public class HomeNewsTest extends AppTestCase {
         waitFor("the fetched home tab", () -> LATEST.equals(newsTitle(home)));
 
         cacheHome(cached);
-        prefs.saveUpdateTime(System.nanoTime() - 301_000_000_000L);
+        prefs.saveUpdateTime(System.currentTimeMillis() - 301_000L); // by the clock, which a reboot keeps
         startHome(LATEST);
+    }
+
+    @Test
+    public void homePullWhenTheServerFailsStopsAndShowsTheErrorView() throws Exception {
+        View home = homeView(startHome(LATEST));
+        StubServer down = StubServer.start();
+        down.stop();
+        BrilalioServiceClient.BASE_URL = down.baseUrl();
+        SwipeRefreshLayout refresh = home.findViewById(R.id.refresh_content_id);
+        refresh.setRefreshing(true);
+        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(refresh)).onRefresh();
+        waitFor("the error view", () -> shown(home, R.id.no_con_layout));
+        assertFalse(refresh.isRefreshing());
+        assertTrue(shown(home, R.id.retry_btn));
+    }
+
+    @Test
+    public void homeSliderStopsPagingOnceTheScreenIsLeft() {
+        MainActivity main = startHome(LATEST);
+        ViewPager2 slider = homeView(main).findViewById(R.id.main_slider);
+        ListView menu = main.findViewById(R.id.menu_list);
+        menu.performItemClick(menu.getAdapter().getView(3, null, menu), 3, 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // a page change already due may still come
+        int shown = slider.getCurrentItem();
+        for (int second = 0; second < 12; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(shown, slider.getCurrentItem());
+        }
     }
 
     @Test
@@ -253,12 +285,18 @@ public class HomeNewsTest extends AppTestCase {
     }
 
     @Test
-    public void webViewAddsTheMissingScheme() {
+    public void webViewAddsTheMissingSchemeAndOpensOtherLinksInTheirApps() {
         WebViewActivity page = launch(WebViewActivity.class, new Intent()
                 .putExtra("news_url", "tvchannel.example/news/1").putExtra("title", "الأخبار")).get();
         WebView web = page.findViewById(R.id.web_view);
         assertEquals("http://tvchannel.example/news/1", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tvchannel.example/news/2");
         assertEquals("http://tvchannel.example/news/2", shadowOf(web).getLastLoadedUrl());
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:info@tvchannel.example");
+        assertEquals("http://tvchannel.example/news/2", shadowOf(web).getLastLoadedUrl());
+        Intent mail = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, mail.getAction());
+        assertEquals("mailto:info@tvchannel.example", mail.getDataString());
     }
 }

@@ -25,6 +25,8 @@ import com.brilalio.brilalio_tv.api.BrilalioServiceClient;
 import com.brilalio.brilalio_tv.view.MainActivity;
 import com.brilalio.brilalio_tv.view.ui_activity.ProgramDetailsActivity;
 import com.brilalio.brilalio_tv.view.ui_activity.VideoDetailsActivity;
+import com.brilalio.brilalio_tv.view.ui_fragment.AboutProgramFragment;
+import com.brilalio.brilalio_tv.view.ui_fragment.SeriesOfProgramFragment;
 import com.brilalio.stubserver.StubServer;
 import com.google.android.material.tabs.TabLayout;
 
@@ -32,10 +34,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 /** Issue 6: videos tab, video details, programs tab, program details and episodes. */
@@ -160,6 +164,39 @@ public class VideoProgramTest extends AppTestCase {
         assertTrue(intent.getBooleanExtra("from_playlist", false));
         assertVideo(launch(VideoDetailsActivity.class, intent).get(), "صباح الخير - الحلقة 17",
                 "2021-01-17T08:00:00Z", "HfYjFM5DI4p");
+    }
+
+    @Test
+    public void programDetailsKeepsAboutAndEpisodesWhenRecreated() {
+        ActivityController<ProgramDetailsActivity> controller = launch(ProgramDetailsActivity.class,
+                new Intent().putExtra("id", 4));
+        tabs(controller.get());
+        controller.recreate();
+        tabs(controller.get());
+        List<Fragment> shown = controller.get().getSupportFragmentManager().getFragments();
+        Fragment about = shown.stream().filter(AboutProgramFragment.class::isInstance).findFirst().get();
+        Fragment episodes = shown.stream().filter(SeriesOfProgramFragment.class::isInstance).findFirst().get();
+        assertTrue(texts(about.getView()).contains("كل اثنين وخميس الساعة 1:00 ظهراً"));
+        waitFor("the episodes", () -> list(episodes).getAdapter().getItemCount() == 4);
+    }
+
+    @Test
+    public void episodeWhoseDateCannotBeReadShowsItAsItCame() throws Exception {
+        File data = folder.newFolder();
+        for (File file : new File("stubs/data").listFiles()) {
+            Files.copy(file.toPath(), new File(data, file.getName()).toPath());
+        }
+        Path playlists = new File(data, "playlists.json").toPath();
+        Files.writeString(playlists, Files.readString(playlists).replace("2021-02-16T19:00:00Z", "قريباً"));
+        StubServer changed = StubServer.start(data.toPath());
+        try {
+            BrilalioServiceClient.YOUTUBE_API_URL = changed.youtubeUrl();
+            RecyclerView episodes = list(tabs(launch(ProgramDetailsActivity.class,
+                    new Intent().putExtra("id", 3)).get()).getItem(1));
+            assertEquals(List.of("ملاعب - الحلقة 2", "قريباً"), texts(row(episodes, 1)));
+        } finally {
+            changed.stop();
+        }
     }
 
     private static void assertVideo(VideoDetailsActivity details, String title, String date, String videoId) {

@@ -56,6 +56,11 @@ public class AboutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         return 0;
     }
 
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
     public void updateAboutItem(List<AboutList> aboutModels) {
         mAboutModels.clear();
         mAboutModels.addAll(aboutModels);

@@ -52,7 +52,7 @@ public class ArticlesOfAuthorAdapter extends RecyclerView.Adapter<RecyclerView.V
             this.authorArticleModels = authorArticleModels;
         this.page = page;
         this.numberOfPages = numberOfPages;
-        notifyItemInserted(this.authorArticleModels.size() - 1);
+        notifyDataSetChanged();
     }
 
 
@@ -136,6 +136,11 @@ public class ArticlesOfAuthorAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public int getItemViewType(int position) {
         return (numberOfPages > 1 && position == authorArticleModels.size() && page <= numberOfPages) ? 2 : 1;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
     }
 
     public class ArticlesOfAuthorViewHolder extends RecyclerView.ViewHolder {

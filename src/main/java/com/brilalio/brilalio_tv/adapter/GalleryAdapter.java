@@ -44,7 +44,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             this.mGalleryModels = galleryModels;
         this.page = page;
         this.numberOfPages = numberOfPages;
-        notifyItemInserted(mGalleryModels.size() - 1);
+        notifyDataSetChanged();
     }
 
     @NonNull

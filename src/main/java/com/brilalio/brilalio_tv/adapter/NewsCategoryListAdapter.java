@@ -48,7 +48,7 @@ public class NewsCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
         this.page = page;
         this.numberOfPages = numberOfPages;
-        notifyItemInserted(newsListModels.size() - 1);
+        notifyDataSetChanged();
     }
 
     public class NewsViewHolder extends RecyclerView.ViewHolder {

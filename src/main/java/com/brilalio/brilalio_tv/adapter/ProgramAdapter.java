@@ -50,7 +50,7 @@ public class ProgramAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         this.page = page;
         this.numberOfPages = numberOfPages;
-        notifyItemInserted(mProgramModels.size() - 1);
+        notifyDataSetChanged();
     }
 
     public class ProgramViewHolder extends RecyclerView.ViewHolder {

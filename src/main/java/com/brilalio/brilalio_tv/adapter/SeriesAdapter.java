@@ -51,7 +51,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
         this.page = page;
         this.prvPage = prvPage;
-        notifyItemInserted(mVideoModels.size() - 1);
+        notifyDataSetChanged();
     }
 
     @NonNull
@@ -96,7 +96,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
 
                 SimpleDateFormat output = new SimpleDateFormat("EEE, dd MMM, yyyy", locale2);
-                String result = output.format(date);
+                String result = date != null ? output.format(date) : model.getPublishedAt();
 
                 System.out.print("Result: " + result);
 

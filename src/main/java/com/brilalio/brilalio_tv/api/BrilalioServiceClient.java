@@ -75,11 +75,14 @@ public class BrilalioServiceClient {
             public void onResponse(Call<Articles> call, Response<Articles> response) {
                 if (response.isSuccessful()){
                     mutableLiveData.postValue(response.body());
+                } else {
+                    mutableLiveData.postValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<Articles> call, Throwable t) {
+                mutableLiveData.postValue(null);
             }
         });
         return mutableLiveData;
@@ -96,12 +99,14 @@ public class BrilalioServiceClient {
                     } else {
                         Log.d("MyApp", "not empty");
                     }
+                } else {
+                    mutableLiveData.postValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<NewsSection> call, Throwable t) {
-
+                mutableLiveData.postValue(null);
             }
         });
         return mutableLiveData;
@@ -114,12 +119,14 @@ public class BrilalioServiceClient {
             public void onResponse(Call<About> call, Response<About> response) {
                 if (response.isSuccessful()){
                     mutableLiveData.postValue(response.body());
+                } else {
+                    mutableLiveData.postValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<About> call, Throwable t) {
-
+                mutableLiveData.postValue(null);
             }
         });
         return mutableLiveData;
@@ -135,12 +142,14 @@ public class BrilalioServiceClient {
                     Log.d("MyApp", "img_code: "+response.code());
                     Log.d("MyApp", "img_header: "+response.headers());
                     mutableLiveData.postValue(response.body());
+                } else {
+                    mutableLiveData.postValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<ImageGallery> call, Throwable t) {
-
+                mutableLiveData.postValue(null);
             }
         });
         return mutableLiveData;
@@ -158,12 +167,14 @@ public class BrilalioServiceClient {
                     } else {
                         Log.d("MyAppp", "not empty");
                     }
+                } else {
+                    mutableLiveData.postValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<Program> call, Throwable t) {
-
+                mutableLiveData.postValue(null);
             }
         });
         return mutableLiveData;
@@ -176,12 +187,14 @@ public class BrilalioServiceClient {
             public void onResponse(Call<Video> call, Response<Video> response) {
                 if (response.isSuccessful()){
                     mutableLiveData.postValue(response.body());
+                } else {
+                    mutableLiveData.postValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<Video> call, Throwable t) {
-
+                mutableLiveData.postValue(null);
             }
         });
         return mutableLiveData;
@@ -194,12 +207,14 @@ public class BrilalioServiceClient {
             public void onResponse(Call<Main> call, Response<Main> response) {
                 if (response.isSuccessful()){
                     mutableLiveData.postValue(response.body());
+                } else {
+                    mutableLiveData.postValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<Main> call, Throwable t) {
-
+                mutableLiveData.postValue(null);
             }
         });
         return mutableLiveData;
@@ -212,12 +227,14 @@ public class BrilalioServiceClient {
             public void onResponse(Call<News> call, Response<News> response) {
                 if (response.isSuccessful()){
                     mutableLiveData.postValue(response.body());
+                } else {
+                    mutableLiveData.postValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<News> call, Throwable t) {
-
+                mutableLiveData.postValue(null);
             }
         });
         return mutableLiveData;
@@ -230,12 +247,14 @@ public class BrilalioServiceClient {
             public void onResponse(Call<VideoDetails> call, Response<VideoDetails> response) {
                 if (response.isSuccessful()){
                     mutableLiveData.postValue(response.body());
+                } else {
+                    mutableLiveData.postValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<VideoDetails> call, Throwable t) {
-
+                mutableLiveData.postValue(null);
             }
         });
         return mutableLiveData;
@@ -248,12 +267,14 @@ public class BrilalioServiceClient {
             public void onResponse(Call<ArticlesDetails> call, Response<ArticlesDetails> response) {
                 if (response.isSuccessful()){
                     mutableLiveData.postValue(response.body());
+                } else {
+                    mutableLiveData.postValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<ArticlesDetails> call, Throwable t) {
-
+                mutableLiveData.postValue(null);
             }
         });
         return mutableLiveData;
@@ -266,12 +287,14 @@ public class BrilalioServiceClient {
             public void onResponse(Call<ArticlesWriterInfo> call, Response<ArticlesWriterInfo> response) {
                 if (response.isSuccessful()){
                     mutableLiveData.postValue(response.body());
+                } else {
+                    mutableLiveData.postValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<ArticlesWriterInfo> call, Throwable t) {
-
+                mutableLiveData.postValue(null);
             }
         });
         return mutableLiveData;
@@ -284,12 +307,14 @@ public class BrilalioServiceClient {
             public void onResponse(Call<ProgramDetails> call, Response<ProgramDetails> response) {
                 if (response.isSuccessful()){
                     mutableLiveData.postValue(response.body());
+                } else {
+                    mutableLiveData.postValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<ProgramDetails> call, Throwable t) {
-
+                mutableLiveData.postValue(null);
             }
         });
         return mutableLiveData;
@@ -302,12 +327,14 @@ public class BrilalioServiceClient {
             public void onResponse(Call<ImageGalleryDetails> call, Response<ImageGalleryDetails> response) {
                 if (response.isSuccessful()){
                     mutableLiveData.postValue(response.body());
+                } else {
+                    mutableLiveData.postValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<ImageGalleryDetails> call, Throwable t) {
-
+                mutableLiveData.postValue(null);
             }
         });
         return mutableLiveData;
@@ -337,10 +364,13 @@ public class BrilalioServiceClient {
             public void onResponse(Call<ProgramTimeLine> call, Response<ProgramTimeLine> response) {
                 if (response.isSuccessful()){
                     mutableLiveData.postValue(response.body());
+                } else {
+                    mutableLiveData.postValue(null);
                 }
             }
             @Override
             public void onFailure(Call<ProgramTimeLine> call, Throwable t) {
+                mutableLiveData.postValue(null);
             }
         });
         return mutableLiveData;
@@ -354,10 +384,13 @@ public class BrilalioServiceClient {
             public void onResponse(Call<ProgramPlaylist> call, Response<ProgramPlaylist> response) {
                 if (response.isSuccessful()){
                     mutableLiveData.postValue(response.body());
+                } else {
+                    mutableLiveData.postValue(null);
                 }
             }
             @Override
             public void onFailure(Call<ProgramPlaylist> call, Throwable t) {
+                mutableLiveData.postValue(null);
             }
         });
         return mutableLiveData;

@@ -10,8 +10,7 @@ import com.brilalio.brilalio_tv.interfaces.LifecycleDelegate;
 
 public class AppLifecycleHandler implements Application.ActivityLifecycleCallbacks, ComponentCallbacks2 {
     private final LifecycleDelegate lifecycleDelegate;
-    // started activities; every callback may arrive more than once (the handler can be registered twice),
-    // increments and decrements stay paired so the count is 0 exactly when the last activity stops
+    // started activities; the count is 0 exactly when the last activity stops
     private int startedCount = 0;
 
     public AppLifecycleHandler(LifecycleDelegate lifecycleDelegate) {

@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -180,12 +178,12 @@ public class Functions {
     }
 
     public static void runnable(final ViewPager2 pager, final int size, final int position) {
-        final Handler handler = new Handler(Looper.getMainLooper());
-        handler.postDelayed(new Runnable() {
+        // posted through the pager: it waits while the pager is detached and goes with it
+        pager.postDelayed(new Runnable() {
             @Override
             public void run() {
                 pager.setCurrentItem((pager.getCurrentItem() + 1) % size);
-                handler.postDelayed(this, 5000);
+                pager.postDelayed(this, 5000);
             }
         }, 5000);
     }

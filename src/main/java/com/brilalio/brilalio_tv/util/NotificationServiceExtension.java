@@ -23,16 +23,21 @@ public class NotificationServiceExtension implements INotificationServiceExtensi
     public boolean notificationsEnabled;
     public Intent intent;
     public MyApp app;
+    // registered once for the process; the click listener of the latest notification replaces the one before
+    private static AppLifecycleCallbacks lifecycleHandler;
+    private static NotificationClickHandler clickHandler;
 
     @Override
     public void onNotificationReceived(INotificationReceivedEvent event) {
 
         this.app = MyApp.getInstance();
-        AppLifecycleCallbacks lifecycleHandler = new AppLifecycleCallbacks(this);
-        MyApp.getInstance()
-                .registerActivityLifecycleCallbacks(lifecycleHandler);
-        MyApp.getInstance()
-                .registerComponentCallbacks(lifecycleHandler);
+        if (lifecycleHandler == null) {
+            lifecycleHandler = new AppLifecycleCallbacks(this);
+            MyApp.getInstance()
+                    .registerActivityLifecycleCallbacks(lifecycleHandler);
+            MyApp.getInstance()
+                    .registerComponentCallbacks(lifecycleHandler);
+        }
         final NotificationReceivedEvent notificationReceivedEvent = (NotificationReceivedEvent) event;
         final IDisplayableMutableNotification notification =
                 ((INotificationReceivedEvent) notificationReceivedEvent).getNotification();
@@ -45,8 +50,14 @@ public class NotificationServiceExtension implements INotificationServiceExtensi
 
         osNotification.setExtender(new NotificationExtender(28, notificationReceivedEvent));
 
+        if (clickHandler != null) {
+            OneSignal.a()
+                    .getNotifications()
+                    .removeClickListener(clickHandler);
+        }
+        clickHandler = new NotificationClickHandler(this, data, title, body);
         OneSignal.a()
                 .getNotifications()
-                .addClickListener(new NotificationClickHandler(this, data, title, body));
+                .addClickListener(clickHandler);
     }
 }

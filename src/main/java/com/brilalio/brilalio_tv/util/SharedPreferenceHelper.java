@@ -18,7 +18,7 @@ public class SharedPreferenceHelper {
         return new SharedPreferenceHelper(context);
     }
 
-    // time of the last home data update (System.nanoTime)
+    // time of the last home data update (System.currentTimeMillis)
     public long getUpdateTime() {
         return pref.getLong(PREF_UPDATE_TIME, 0);
     }

@@ -265,8 +265,8 @@ public class MainActivity extends AppCompatActivity {
 
         try {
             if (!configration.getSuccess().getSiteUrlArabic().isEmpty()) {
-                Constants.SITE_URL = configration.getSuccess().getSiteUrl();
-                site_url = configration.getSuccess().getSiteUrl();
+                Constants.SITE_URL = configration.getSuccess().getSiteUrlArabic();
+                site_url = configration.getSuccess().getSiteUrlArabic();
                 Log.d("MyApp", "" + site_url);
             } else {
                 site_url = BrilalioServiceClient.BASE_URL;

@@ -3,7 +3,9 @@ package com.brilalio.brilalio_tv.api.program_details;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class ProgramDetailsList {
+import java.io.Serializable;
+
+public class ProgramDetailsList implements Serializable {
 
     @SerializedName("title")
     @Expose

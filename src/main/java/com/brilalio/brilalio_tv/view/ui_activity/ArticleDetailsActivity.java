@@ -240,11 +240,13 @@ public class ArticleDetailsActivity extends AppCompatActivity {
             call.observe(this, new Observer<ArticlesDetails>() {
                 @Override
                 public void onChanged(ArticlesDetails articlesDetails) {
-                    if (articlesDetails.getArticleDetailsList() != null) {
+                    if (articlesDetails != null && articlesDetails.getArticleDetailsList() != null) {
                         container.setVisibility(View.GONE);
                         showArticleDetailsData(articlesDetails);
-                    } else
+                    } else {
                         loadingView.setVisibility(View.GONE);
+                        no_con_layout.setVisibility(View.VISIBLE);
+                    }
 
                     loadingView.setVisibility(View.GONE);
                 }
@@ -265,11 +267,13 @@ public class ArticleDetailsActivity extends AppCompatActivity {
             call.observe(this, new Observer<ArticlesWriterInfo>() {
                 @Override
                 public void onChanged(ArticlesWriterInfo articlesWriterInfo) {
-                    if (articlesWriterInfo.getArticleWriterSuccess() != null) {
+                    if (articlesWriterInfo != null && articlesWriterInfo.getArticleWriterSuccess() != null) {
                         container.setVisibility(View.GONE);
                         showWriterArticleData(articlesWriterInfo);
-                    } else
+                    } else {
                         loadingView.setVisibility(View.GONE);
+                        no_con_layout.setVisibility(View.VISIBLE);
+                    }
 
                     loadingView.setVisibility(View.GONE);
                 }

@@ -130,7 +130,7 @@ public class GalleryDetailsActivity extends AppCompatActivity {
             call.observe(this, new Observer<ImageGalleryDetails>() {
                 @Override
                 public void onChanged(ImageGalleryDetails imageGalleryDetails) {
-                    List<String> images = imageGalleryDetails.getSuccess();
+                    List<String> images = imageGalleryDetails != null ? imageGalleryDetails.getSuccess() : null;
                     if (images != null && !images.isEmpty()) {
                         showAlbumDetailsData(images);
                     } else {

@@ -150,7 +150,7 @@ public class MainActivity extends AppCompatActivity {
 
         try {
             if (!config.getSuccess().getSiteUrlArabic().isEmpty()) {
-                mainActivity.siteUrl = config.getSuccess().getSiteUrl();
+                mainActivity.siteUrl = config.getSuccess().getSiteUrlArabic();
                 Log.d("MyApp", mainActivity.siteUrl+"");
             } else {
                 mainActivity.siteUrl = BrilalioServiceClient.BASE_URL;

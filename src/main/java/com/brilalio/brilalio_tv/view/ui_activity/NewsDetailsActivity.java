@@ -143,11 +143,13 @@ public class NewsDetailsActivity extends AppCompatActivity {
                 @Override
                 public void onChanged(News news) {
 
-                    if(news.getSuccess() != null){
+                    if(news != null && news.getSuccess() != null){
                         news_list_rv.setVisibility(View.GONE);
                         showNewsData(news);
                     }else{
                         loadingView.setVisibility(View.GONE);
+                        refresh_id.setRefreshing(false);
+                        no_con_layout.setVisibility(View.VISIBLE);
                     }
                     loadingView.setVisibility(View.GONE);
 

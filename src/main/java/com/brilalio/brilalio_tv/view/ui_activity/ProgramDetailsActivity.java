@@ -126,7 +126,7 @@ public class ProgramDetailsActivity extends AppCompatActivity {
             call.observe(this, new Observer<ProgramDetails>() {
                 @Override
                 public void onChanged(ProgramDetails programDetails) {
-                    if (programDetails.getSuccess() != null) {
+                    if (programDetails != null && programDetails.getSuccess() != null) {
                         showProgramDetailsData(programDetails.getSuccess());
                     } else {
                         showNoContent();

@@ -12,6 +12,7 @@ import com.brilalio.brilalio_tv.view.MainActivity;
 public class SplashActivity extends AppCompatActivity {
 
     private static final int SPLASH_TIME_OUT = 2000;
+    private final Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -19,7 +20,7 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
 
         // open main screen after splash time out
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(SplashActivity.this, MainActivity.class);
@@ -27,5 +28,12 @@ public class SplashActivity extends AppCompatActivity {
                 finish();
             }
         }, SPLASH_TIME_OUT);
+    }
+
+    @Override
+    public void onDestroy() {
+        // the main screen is not opened once the splash is left
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

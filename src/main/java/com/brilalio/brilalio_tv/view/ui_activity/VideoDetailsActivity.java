@@ -136,7 +136,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
             call.observe(this, new Observer<VideoDetails>() {
                 @Override
                 public void onChanged(VideoDetails videoDetails) {
-                    if (videoDetails.getSuccess() != null) {
+                    if (videoDetails != null && videoDetails.getSuccess() != null) {
                         VideoList videoList = videoDetails.getSuccess();
                         showVideoDetailsData(videoList.getTitle(), videoList.getDate(), videoList.getDescription(), videoList.getVideoId());
                     } else {
@@ -169,6 +169,24 @@ public class VideoDetailsActivity extends AppCompatActivity {
         webSettings.setJavaScriptEnabled(true);
         player_view.setWebChromeClient(new WebChromeClient());
         player_view.loadUrl(YOUTUBE_EMBED_URL + videoId);
+    }
+
+    @Override
+    public void onPause() {
+        player_view.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        player_view.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        player_view.destroy();
+        super.onDestroy();
     }
 
     private void showNoContent() {

@@ -1,6 +1,8 @@
 package com.brilalio.brilalio_tv.view.ui_activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -22,6 +24,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.brilalio.brilalio_tv.R;
 import com.brilalio.brilalio_tv.api.BrilalioServiceClient;
 import com.brilalio.brilalio_tv.util.Functions;
+
+import java.net.URISyntaxException;
 
 public class WebViewActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -120,6 +124,19 @@ public class WebViewActivity extends AppCompatActivity implements SwipeRefreshLa
         webView.setWebViewClient(new WebViewClient() {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Uri uri = Uri.parse(url);
+                if (uri.getScheme() != null && !url.startsWith("http://") && !url.startsWith("https://")) {
+                    // phone, mail, market and intent links open in the app that handles them
+                    try {
+                        Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                        intent.setComponent(null);
+                        intent.setSelector(null);
+                        startActivity(intent);
+                    } catch (URISyntaxException | ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 view.loadUrl(String.valueOf(!url.startsWith("http://") && !url.startsWith("https://") ? Uri.parse("http://" + url) : uri));
                 return true;
             }

@@ -94,11 +94,12 @@ public class AboutFragment extends Fragment implements AboutAdapter.OnAboutListe
             new BrilalioServiceClient().getAbout().observe(getViewLifecycleOwner(), new Observer<About>() {
                 @Override
                 public void onChanged(About about) {
-                    if (about.getSuccess() != null) {
+                    if (about != null) {
                         mAboutRecyclerView.setVisibility(View.GONE);
                         showAboutData(about);
                     } else {
                         loadingView.setVisibility(View.GONE);
+                        no_con_layout.setVisibility(View.VISIBLE);
                     }
                     loadingView.setVisibility(View.GONE);
 

@@ -29,8 +29,11 @@ public class AboutProgramFragment extends Fragment {
     }
 
     public AboutProgramFragment(int program_id, ProgramDetailsList mProgramDetailsLists) {
-        this.program_id = program_id;
-        this.mProgramDetailsLists = mProgramDetailsLists;
+        // kept in the arguments, which the system restores when it recreates the fragment
+        Bundle arguments = new Bundle();
+        arguments.putInt("program_id", program_id);
+        arguments.putSerializable("details", mProgramDetailsLists);
+        setArguments(arguments);
     }
 
     @Override
@@ -41,6 +44,8 @@ public class AboutProgramFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        program_id = requireArguments().getInt("program_id");
+        mProgramDetailsLists = (ProgramDetailsList) requireArguments().getSerializable("details");
 
         program_content = view.findViewById(R.id.program_content);
         time_watch_description = view.findViewById(R.id.time_watch_description);

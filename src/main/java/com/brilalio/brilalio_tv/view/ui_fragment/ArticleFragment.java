@@ -102,11 +102,13 @@ public class ArticleFragment extends Fragment{
             new BrilalioServiceClient().getArticleResponse(page).observe(getViewLifecycleOwner(), new Observer<Articles>() {
                 @Override
                 public void onChanged(Articles articles) {
-                    if (articles.getSuccess() != null) {
+                    if (articles != null && articles.getSuccess() != null) {
                         mArticleRecyclerView.setVisibility(View.GONE);
                         showArticleData(articles);
                     } else {
                         loadingView.setVisibility(View.GONE);
+                        mRefreshLayout.setRefreshing(false);
+                        no_con_layout.setVisibility(View.VISIBLE);
                     }
                     loadingView.setVisibility(View.GONE);
                 }
@@ -135,7 +137,8 @@ public class ArticleFragment extends Fragment{
                     mArticleRecyclerView.setNestedScrollingEnabled(false);
                     mArticleRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
                     CustomDividerItemDecoration dividerItemDecoration = new CustomDividerItemDecoration(mArticleRecyclerView.getContext());
-                    mArticleRecyclerView.addItemDecoration(dividerItemDecoration);
+                    if (mArticleRecyclerView.getItemDecorationCount() == 0)
+                        mArticleRecyclerView.addItemDecoration(dividerItemDecoration);
                     mArticleRecyclerView.setAdapter(mArticleAdapter);
 
                     isLoaded = true;

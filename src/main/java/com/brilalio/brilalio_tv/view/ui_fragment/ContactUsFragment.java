@@ -34,7 +34,10 @@ public class ContactUsFragment extends Fragment {
 
     public  ContactUsFragment(){}
     public ContactUsFragment(String site_email){
-        this.site_email = site_email ;
+        // kept in the arguments, which the system restores when it recreates the fragment
+        Bundle arguments = new Bundle();
+        arguments.putString("site_email", site_email);
+        setArguments(arguments);
     }
     @Nullable
     @Override
@@ -45,6 +48,7 @@ public class ContactUsFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        site_email = requireArguments().getString("site_email");
         root = view.findViewById(R.id.root);
         form_container = view.findViewById(R.id.form_container);
         user_name = view.findViewById(R.id.user_name_et);
@@ -58,8 +62,8 @@ public class ContactUsFragment extends Fragment {
                 String name = Objects.requireNonNull(user_name.getText()).toString();
                 String subject = Objects.requireNonNull(subject_et.getText()).toString();
                 String message = Objects.requireNonNull(message_et.getText()).toString();
-                String body = "الاسم:  " + name + "</br>"
-                        + "الرسالة:  " + message + "</br>";
+                String body = "الاسم:  " + name + "\n"
+                        + "الرسالة:  " + message + "\n";
                 String uriText = "mailto:" + Uri.encode(site_email) +
                         "?cc=" +
                         "&subject=" + Uri.encode(subject) +

@@ -41,8 +41,14 @@ public class DayFragment extends Fragment implements TimeLineAdapter.OnTimeLineL
     private TimeLineAdapter adapter;
     private int day;
 
+    public DayFragment() {
+    }
+
     public DayFragment(int day) {
-        this.day = day;
+        // kept in the arguments, which the system restores when it recreates the fragment
+        Bundle arguments = new Bundle();
+        arguments.putInt("day", day);
+        setArguments(arguments);
     }
 
     @Nullable
@@ -54,6 +60,7 @@ public class DayFragment extends Fragment implements TimeLineAdapter.OnTimeLineL
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        day = requireArguments().getInt("day");
         timeline_rv = view.findViewById(R.id.timeline_rv);
         listError = view.findViewById(R.id.listError);
         loadingView = view.findViewById(R.id.loading);
@@ -87,11 +94,12 @@ public class DayFragment extends Fragment implements TimeLineAdapter.OnTimeLineL
             client.getProgramSchedule(day).observe(getViewLifecycleOwner(), new Observer<ProgramTimeLine>() {
                 @Override
                 public void onChanged(ProgramTimeLine timeLine) {
-                    if (timeLine.getTimeLine() != null) {
+                    if (timeLine != null && timeLine.getTimeLine() != null) {
                         timeline_rv.setVisibility(View.GONE);
                         showTimeLineData(timeLine);
                     } else {
                         loadingView.setVisibility(View.GONE);
+                        no_con_layout.setVisibility(View.VISIBLE);
                     }
                     loadingView.setVisibility(View.GONE);
                 }

@@ -70,7 +70,7 @@ public class GalleryFragment extends Fragment {
 
                     no_con_layout.setVisibility(View.GONE);
                     loadingView.setVisibility(View.VISIBLE);
-                    getAlbumData(page);
+                    getAlbumData(1);
                     page = 1;
                     isLoaded = false;
                 } else {
@@ -114,6 +114,8 @@ public class GalleryFragment extends Fragment {
                             showAlbumData(imageGallery);
                         } else {
                             loadingView.setVisibility(View.GONE);
+                            mRefreshLayout.setRefreshing(false);
+                            no_con_layout.setVisibility(View.VISIBLE);
                         }
                         loadingView.setVisibility(View.GONE);
                     } else {
@@ -176,7 +178,7 @@ public class GalleryFragment extends Fragment {
                                     case 1:
                                         return 1;
                                     default:
-                                        return 2;
+                                        return 3;
                                 }
                             }
                         });
@@ -203,7 +205,8 @@ public class GalleryFragment extends Fragment {
 
 
     public void OnLoadMoreClickListener() {
-        page += 1;
+        if (Functions.isNetworkAvailable(Objects.requireNonNull(getContext())))
+            page += 1;
         loadingView.setVisibility(View.VISIBLE);
         getAlbumData(page);
     }

@@ -71,7 +71,7 @@ public class HomeFragment extends Fragment implements LatestNewsAdapter.OnHomeNe
 	private AppCompatTextView first_sec_txt, second_sec_txt, third_sec_txt, message_con;
 	private AppCompatImageView first_sec_icon, second_sec_icon, third_sec_icon, image_no_content_place, image_no_connection;
 	private Boolean hasData = false;
-	private Long refreshTime = 300000000000L;
+	private Long refreshTime = 300000L;
 	private BrilalioRoomDatabase brilalioRoomDatabase;
 	private ResponseDao responseDao;
 	private Response response;
@@ -202,7 +202,7 @@ public class HomeFragment extends Fragment implements LatestNewsAdapter.OnHomeNe
 	private void refreshData(){
 
 		long update_time = prefHelper.getUpdateTime();
-		long currentTimeInMillis = System.nanoTime();
+		long currentTimeInMillis = System.currentTimeMillis();
 
 		long difference = currentTimeInMillis - update_time;
 
@@ -234,7 +234,7 @@ public class HomeFragment extends Fragment implements LatestNewsAdapter.OnHomeNe
 				@Override
 				public void onChanged( Main main ){
 
-					if (main.getSuccess() != null){
+					if (main != null && main.getSuccess() != null){
 
 						String json = new Gson().toJson(main);
 						response = new Response(0,2,Functions.getFormattedDate(getContext()),json);
@@ -244,6 +244,8 @@ public class HomeFragment extends Fragment implements LatestNewsAdapter.OnHomeNe
 					} else{
 
 						loadingView.setVisibility(View.GONE);
+						mRefreshLayout.setRefreshing(false);
+						no_con_layout.setVisibility(View.VISIBLE);
 
 					}
 
@@ -305,7 +307,8 @@ public class HomeFragment extends Fragment implements LatestNewsAdapter.OnHomeNe
 						LatestNewsAdapter adapter = new LatestNewsAdapter(newsLists, this);
 						latest_news_rv.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 						CustomDividerItemDecoration decoration = new CustomDividerItemDecoration(latest_news_rv.getContext());
-						latest_news_rv.addItemDecoration(decoration);
+						if (latest_news_rv.getItemDecorationCount() == 0)
+							latest_news_rv.addItemDecoration(decoration);
 
 						latest_news_rv.setNestedScrollingEnabled(false);
 						latest_news_rv.setAdapter(adapter);
@@ -524,7 +527,7 @@ public class HomeFragment extends Fragment implements LatestNewsAdapter.OnHomeNe
 
 			showHomeData(main);
 
-			prefHelper.saveUpdateTime(System.nanoTime());
+			prefHelper.saveUpdateTime(System.currentTimeMillis());
 
 		}
 		

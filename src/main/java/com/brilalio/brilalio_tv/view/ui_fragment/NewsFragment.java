@@ -122,6 +122,8 @@ public class NewsFragment extends Fragment implements NewsCategoryAdapter.OnCate
                             showCategoriesData(data);
                         } else {
                             loadingView.setVisibility(View.GONE);
+                            mRefreshLayout.setRefreshing(false);
+                            no_con_layout.setVisibility(View.VISIBLE);
                         }
                         loadingView.setVisibility(View.GONE);
                     } else {

@@ -118,11 +118,13 @@ public class ProgramFragment extends Fragment {
             programLiveData.observe(getViewLifecycleOwner(), new Observer<Program>() {
                 @Override
                 public void onChanged(Program program) {
-                    if (program.getSuccess() != null) {
+                    if (program != null && program.getSuccess() != null) {
                         program_rv.setVisibility(View.GONE);
                         showProgramsData(program);
                     } else {
                         loadingView.setVisibility(View.GONE);
+                        mRefreshLayout.setRefreshing(false);
+                        no_con_layout.setVisibility(View.VISIBLE);
                     }
                     loadingView.setVisibility(View.GONE);
                 }
@@ -162,7 +164,7 @@ public class ProgramFragment extends Fragment {
                     layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                         @Override
                         public int getSpanSize(int position) {
-                            return (mProgramAdapter.getItemViewType(position) == 1 ? 1 : 2);
+                            return (mProgramAdapter.getItemViewType(position) == 1 ? 1 : layoutManager.getSpanCount());
                         }
                     });
 

@@ -37,7 +37,10 @@ public class RadioFragment extends Fragment {
     }
 
     public RadioFragment(String radioStreamUrl) {
-        this.radioStreamUrl = radioStreamUrl;
+        // kept in the arguments, which the system restores when it recreates the fragment
+        Bundle arguments = new Bundle();
+        arguments.putString("radio_stream_url", radioStreamUrl);
+        setArguments(arguments);
     }
 
     @Nullable
@@ -49,6 +52,7 @@ public class RadioFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        radioStreamUrl = requireArguments().getString("radio_stream_url");
         loadingView = view.findViewById(R.id.loading);
 
         no_con_layout = view.findViewById(R.id.no_con_layout);
@@ -91,6 +95,14 @@ public class RadioFragment extends Fragment {
                     public void onPrepared(MediaPlayer mp) {
                         loadingView.setVisibility(View.GONE);
                         mp.start();
+                    }
+                });
+                mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                    @Override
+                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                        mp.reset();
+                        showNoContent();
+                        return true;
                     }
                 });
                 mediaPlayer.prepareAsync();

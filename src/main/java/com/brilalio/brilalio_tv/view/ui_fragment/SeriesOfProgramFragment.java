@@ -53,7 +53,10 @@ public class SeriesOfProgramFragment extends Fragment {
     }
 
     public SeriesOfProgramFragment(String playlistId) {
-        this.playlistId = playlistId;
+        // kept in the arguments, which the system restores when it recreates the fragment
+        Bundle arguments = new Bundle();
+        arguments.putString("playlist_id", playlistId);
+        setArguments(arguments);
     }
 
     @Override
@@ -64,6 +67,7 @@ public class SeriesOfProgramFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        playlistId = requireArguments().getString("playlist_id");
 
         mRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_content_id);
         series_rv = view.findViewById(R.id.recycler_view_id);
@@ -123,7 +127,12 @@ public class SeriesOfProgramFragment extends Fragment {
                     .observe(getViewLifecycleOwner(), new Observer<ProgramPlaylist>() {
                         @Override
                         public void onChanged(ProgramPlaylist programPlaylist) {
-                            showSeriesData(programPlaylist);
+                            if (programPlaylist != null) {
+                                showSeriesData(programPlaylist);
+                            } else {
+                                mRefreshLayout.setRefreshing(false);
+                                no_con_layout.setVisibility(View.VISIBLE);
+                            }
                             loadingView.setVisibility(View.GONE);
                         }
                     });

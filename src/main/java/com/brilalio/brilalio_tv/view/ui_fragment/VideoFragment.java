@@ -114,11 +114,13 @@ public class VideoFragment extends Fragment {
             new BrilalioServiceClient().getVideo(page).observe(getViewLifecycleOwner(), new Observer<Video>() {
                 @Override
                 public void onChanged(Video video) {
-                    if (video.getSuccess() != null) {
+                    if (video != null && video.getSuccess() != null) {
                         video_rv.setVisibility(View.GONE);
                         showVideosData(video);
                     } else {
                         loadingView.setVisibility(View.GONE);
+                        mRefreshLayout.setRefreshing(false);
+                        no_con_layout.setVisibility(View.VISIBLE);
                     }
                     loadingView.setVisibility(View.GONE);
                 }
