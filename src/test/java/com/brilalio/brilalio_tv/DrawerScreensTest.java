@@ -25,6 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.brilalio.brilalio_tv.view.MainActivity;
 import com.brilalio.brilalio_tv.view.ui_activity.AboutDetailsActivity;
 import com.brilalio.brilalio_tv.view.ui_activity.LiveStreamActivity;
+import com.brilalio.brilalio_tv.view.ui_fragment.HomePagerFragment;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -146,7 +147,8 @@ public class DrawerScreensTest extends AppTestCase {
         open(controller.get(), SCHEDULE);
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(controller.get().findViewById(R.id.nav_host_fragment) != null);
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                instanceof HomePagerFragment);
     }
 
     @Test
