@@ -40,7 +40,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
-/** Issue 7: articles tab, article details, gallery tab, album details. */
+/** Articles tab, article details, gallery tab, album details. */
 public class ArticleGalleryTest extends AppTestCase {
 
     /** The tab's fragment view once it is selected by tapping its tab. */

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** Issue 5: the home tab, its cache, the news tab, NewsDetailsActivity and WebViewActivity. */
+/** The home tab, its cache, the news tab, NewsDetailsActivity and WebViewActivity. */
 public class HomeNewsTest extends AppTestCase {
     private static final String NO_CONTENT = "لا يوجد محتوى!", LATEST = "آخر الأخبار";
 

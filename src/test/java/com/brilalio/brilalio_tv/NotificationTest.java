@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 9: opened push notifications (OneSignal stand-in -> MyApp's handler) and the app's lifecycle state. */
+/** Opened push notifications (OneSignal stand-in -> MyApp's handler) and the app's lifecycle state. */
 public class NotificationTest extends AppTestCase {
     private static final String TITLE = "خبر عاجل";
     private static final String BODY = "تفاصيل الخبر";

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** Issues 2 and 4: the start, the channel configuration, the drawer menu, share app and back. */
+/** The start, the channel configuration, the drawer menu, share app and back. */
 public class StartTest extends AppTestCase {
 
     private static MainActivity startWithConfiguration() {

@@ -42,7 +42,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
-/** Issue 6: videos tab, video details, programs tab, program details and episodes. */
+/** Videos tab, video details, programs tab, program details and episodes. */
 public class VideoProgramTest extends AppTestCase {
     private static final int VIDEOS = 2, PROGRAMS = 4;
 
