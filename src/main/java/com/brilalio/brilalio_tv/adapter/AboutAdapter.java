@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilalio.brilalio_tv.R;
@@ -41,7 +40,7 @@ public class AboutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         AboutList model = mAboutModels.get(position);
 
-        TextView title = ((AppCompatTextView) holder.itemView.findViewById(R.id.news_category_title));
+        TextView title = holder.itemView.findViewById(R.id.news_category_title);
         AppCompatImageView icon = holder.itemView.findViewById(R.id.news_category_icon);
 
         title.setText(model.getTitle());

@@ -17,7 +17,6 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -103,9 +102,9 @@ public class SliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 		Objects.requireNonNull(dialog.getWindow()).getWindowManager().getDefaultDisplay();
 
-		ImageView cancelBtn = (AppCompatImageView) dialog.findViewById(R.id.zoom_cancel);
+		ImageView cancelBtn = dialog.findViewById(R.id.zoom_cancel);
 		AppCompatTextView listError = dialog.findViewById(R.id.listError);
-		final PhotoView photoView = (PhotoView) dialog.findViewById(R.id.photo_view);
+		final PhotoView photoView = dialog.findViewById(R.id.photo_view);
 		loading = dialog.findViewById(R.id.loading);
 
 		ScrollView scrollView = dialog.findViewById(R.id.scrollView);

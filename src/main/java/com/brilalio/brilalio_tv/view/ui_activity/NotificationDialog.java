@@ -25,7 +25,7 @@ public class NotificationDialog extends AppCompatActivity {
 
     public String url ;
 
-    public Object activityToLaunch ;
+    public Class<?> activityToLaunch ;
     private int type ;
     public String title ;
     public String message ;
@@ -259,7 +259,7 @@ public class NotificationDialog extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(getApplicationContext(), (Class<?>) activityToLaunch);
+                Intent intent = new Intent(getApplicationContext(), activityToLaunch);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.putExtra("title", "أخبار");
                 intent.putExtra("id", id);

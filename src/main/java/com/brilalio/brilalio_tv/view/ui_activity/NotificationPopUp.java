@@ -27,7 +27,7 @@ public class NotificationPopUp extends AppCompatActivity {
     public Button button1, button2 ;
     public TextView message_txt ;
     public String share_url ;
-    public Object activityToLaunch ;
+    public Class<?> activityToLaunch ;
     private int type ;
 
     public String type_of_notify  ;
@@ -163,7 +163,7 @@ public class NotificationPopUp extends AppCompatActivity {
                         @Override
                         public void onClick(View view) {
 
-                            Intent intent = new Intent(getApplicationContext(), (Class<?>) activityToLaunch);
+                            Intent intent = new Intent(getApplicationContext(), activityToLaunch);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             intent.putExtra("title", "أخبار");
                             intent.putExtra("id", id);

@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -58,7 +57,7 @@ public class WebViewActivity extends AppCompatActivity implements SwipeRefreshLa
         // Toolbar and menu item
         LinearLayout web_view_toolbar = findViewById(R.id.web_view_toolbar);
         Toolbar toolbar = web_view_toolbar.findViewById(R.id.toolbar);
-        @SuppressLint("CutPasteId") TextView mTextView = (AppCompatTextView) web_view_toolbar.findViewById(R.id.toolbar_title);
+        @SuppressLint("CutPasteId") TextView mTextView = web_view_toolbar.findViewById(R.id.toolbar_title);
         View mViewShadow = web_view_toolbar.findViewById(R.id.toolbar_shadow);
         View share_icon = web_view_toolbar.findViewById(R.id.share_icon);
         View back_icon = web_view_toolbar.findViewById(R.id.back_icon_layout);

@@ -66,7 +66,7 @@ public class NewsFragment extends Fragment implements NewsCategoryAdapter.OnCate
         super.onViewCreated(view, savedInstanceState);
 
 
-        mRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_content_id);
+        mRefreshLayout = view.findViewById(R.id.refresh_content_id);
         mCategoryRecyclerView = view.findViewById(R.id.recycler_view_id);
         listError = view.findViewById(R.id.listError);
         loadingView = view.findViewById(R.id.loading);

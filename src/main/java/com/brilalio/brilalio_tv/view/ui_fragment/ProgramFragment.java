@@ -62,7 +62,7 @@ public class ProgramFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         program_rv = view.findViewById(R.id.recycler_view_id);
-        mRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_content_id);
+        mRefreshLayout = view.findViewById(R.id.refresh_content_id);
         listError = view.findViewById(R.id.listError);
         loadingView = view.findViewById(R.id.loading);
 

@@ -147,7 +147,7 @@ public class RadioFragment extends Fragment {
         View snackBarView = snackbar.getView();
         snackBarView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 
-        TextView textView = (TextView) snackBarView.findViewById(R.id.snackbar_text);
+        TextView textView = snackBarView.findViewById(R.id.snackbar_text);
         Typeface tf = Typeface.createFromAsset(Objects.requireNonNull(getActivity()).getAssets(), "font/tajawal_bold.ttf");
         textView.setTypeface(tf);
         snackbar.show();

@@ -69,7 +69,7 @@ public class SeriesOfProgramFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         playlistId = requireArguments().getString("playlist_id");
 
-        mRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_content_id);
+        mRefreshLayout = view.findViewById(R.id.refresh_content_id);
         series_rv = view.findViewById(R.id.recycler_view_id);
         listError = view.findViewById(R.id.listError);
         loadingView = view.findViewById(R.id.loading);

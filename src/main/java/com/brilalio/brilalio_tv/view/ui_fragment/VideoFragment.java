@@ -57,7 +57,7 @@ public class VideoFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_content_id);
+        mRefreshLayout = view.findViewById(R.id.refresh_content_id);
         video_rv = view.findViewById(R.id.recycler_view_id);
         listError = view.findViewById(R.id.listError);
         loadingView = view.findViewById(R.id.loading);
