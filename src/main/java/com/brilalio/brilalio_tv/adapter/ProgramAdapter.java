@@ -109,8 +109,7 @@ public class ProgramAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 pulsator.start();
 
                 // title with a leading margin on its first line
-                String str2 = model.getTitle();
-                SpannableString spannedTitle = new SpannableString(str2);
+                SpannableString spannedTitle = new SpannableString(model.getTitle());
                 spannedTitle.setSpan(new MyLeadingMarginSpan2(1,0), 0, spannedTitle.length(), 0);
                 program_title.setText(spannedTitle);
 

@@ -86,7 +86,6 @@ public class SeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 AppCompatTextView video_period = holder.itemView.findViewById(R.id.video_period);
                 ImageView video_thumbnail = holder.itemView.findViewById(R.id.video_thumbnail);
 
-                Locale locale2 = new Locale("ar");
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-d");
                 Date date = null;
                 try {
@@ -95,7 +94,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     e.printStackTrace();
                 }
 
-                SimpleDateFormat output = new SimpleDateFormat("EEE, dd MMM, yyyy", locale2);
+                SimpleDateFormat output = new SimpleDateFormat("EEE, dd MMM, yyyy", new Locale("ar"));
                 String result = date != null ? output.format(date) : model.getPublishedAt();
 
                 System.out.print("Result: " + result);

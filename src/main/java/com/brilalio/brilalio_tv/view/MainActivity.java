@@ -173,9 +173,8 @@ public class MainActivity extends AppCompatActivity {
             facebook_icon.setVisibility(View.VISIBLE);
             facebook_icon.setOnClickListener(view -> {
                 try {
-                    final String USER_FACEBOOK_URL = url;
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(USER_FACEBOOK_URL));
+                    intent.setData(Uri.parse(url));
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
@@ -189,9 +188,8 @@ public class MainActivity extends AppCompatActivity {
             twitter_icon.setVisibility(View.VISIBLE);
             twitter_icon.setOnClickListener(view -> {
                 try {
-                    final String USER_FACEBOOK_URL = configration.getSuccess().getSiteTwitter();
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(USER_FACEBOOK_URL));
+                    intent.setData(Uri.parse(configration.getSuccess().getSiteTwitter()));
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
@@ -205,9 +203,8 @@ public class MainActivity extends AppCompatActivity {
             instegram_icon.setVisibility(View.VISIBLE);
             instegram_icon.setOnClickListener(view -> {
                 try {
-                    final String USER_FACEBOOK_URL = configration.getSuccess().getSiteInstagram();
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(USER_FACEBOOK_URL));
+                    intent.setData(Uri.parse(configration.getSuccess().getSiteInstagram()));
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
@@ -221,9 +218,8 @@ public class MainActivity extends AppCompatActivity {
             telegram_icon.setVisibility(View.VISIBLE);
             telegram_icon.setOnClickListener(view -> {
                 try {
-                    final String USER_FACEBOOK_URL = configration.getSuccess().getSiteTelegram();
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(USER_FACEBOOK_URL));
+                    intent.setData(Uri.parse(configration.getSuccess().getSiteTelegram()));
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
@@ -237,9 +233,8 @@ public class MainActivity extends AppCompatActivity {
             youtube_icon.setVisibility(View.VISIBLE);
             youtube_icon.setOnClickListener(view -> {
                 try {
-                    final String USER_FACEBOOK_URL = configration.getSuccess().getSiteYoutube();
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(USER_FACEBOOK_URL));
+                    intent.setData(Uri.parse(configration.getSuccess().getSiteYoutube()));
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();

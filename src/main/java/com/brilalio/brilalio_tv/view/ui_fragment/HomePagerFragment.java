@@ -68,7 +68,6 @@ public class HomePagerFragment extends Fragment {
 
 	public void setTebSelection(int position) {
 
-		CustomUnSwipeViewPager viewPager = this.viewPager;
 		viewPager.setCurrentItem(position);
 
 	}
