@@ -148,9 +148,9 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public class ArticleViewHolder extends RecyclerView.ViewHolder {
         private View itemView;
 
-        public ArticleViewHolder(View View) {
-            super(View);
-            itemView = View;
+        public ArticleViewHolder(View itemView) {
+            super(itemView);
+            this.itemView = itemView;
         }
     }
 
@@ -159,12 +159,12 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public AppCompatTextView loadingMore;
         public View loadingIndicator;
 
-        public FooterViewHolder(View View) {
-            super(View);
+        public FooterViewHolder(View itemView) {
+            super(itemView);
 
-            load_more_btn = View.findViewById(R.id.loading_more);
-            loadingMore = View.findViewById(R.id.loading_more_text);
-            loadingIndicator = View.findViewById(R.id.loading_more_indicator);
+            load_more_btn = itemView.findViewById(R.id.loading_more);
+            loadingMore = itemView.findViewById(R.id.loading_more_text);
+            loadingIndicator = itemView.findViewById(R.id.loading_more_indicator);
         }
     }
 }

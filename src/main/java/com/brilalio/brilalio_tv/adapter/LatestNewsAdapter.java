@@ -15,7 +15,7 @@ import com.brilalio.brilalio_tv.util.Functions;
 
 import java.util.List;
 
-public class LatestNewsAdapter extends RecyclerView.Adapter<LatestNewsAdapter.VideoViewHolder> {
+public class LatestNewsAdapter extends RecyclerView.Adapter<LatestNewsAdapter.NewsViewHolder> {
 
     public List<SectionList> mlatestNewsModels;
     private OnHomeNewsListener homeNewsListener;
@@ -34,14 +34,14 @@ public class LatestNewsAdapter extends RecyclerView.Adapter<LatestNewsAdapter.Vi
 
     @NonNull
     @Override
-    public VideoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public NewsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.custom_news_list_item, parent, false);
-        return new VideoViewHolder(view, homeNewsListener);
+        return new NewsViewHolder(view, homeNewsListener);
     }
 
     @Override
-    public void onBindViewHolder(VideoViewHolder holder, int position) {
+    public void onBindViewHolder(NewsViewHolder holder, int position) {
         SectionList model = mlatestNewsModels.get(position);
 
         AppCompatTextView news_title = holder.itemView.findViewById(R.id.news_title);
@@ -66,12 +66,12 @@ public class LatestNewsAdapter extends RecyclerView.Adapter<LatestNewsAdapter.Vi
         return position;
     }
 
-    public class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class NewsViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public View itemView;
         public OnHomeNewsListener mOnHomeNewsListener;
 
-        public VideoViewHolder(@NonNull View itemView, OnHomeNewsListener mOnHomeNewsListener) {
+        public NewsViewHolder(@NonNull View itemView, OnHomeNewsListener mOnHomeNewsListener) {
             super(itemView);
             this.itemView = itemView;
             this.mOnHomeNewsListener = mOnHomeNewsListener;

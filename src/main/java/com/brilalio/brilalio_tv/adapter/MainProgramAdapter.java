@@ -17,7 +17,7 @@ import java.util.List;
 
 import pl.bclogic.pulsator4droid.library.PulsatorLayout;
 
-public class MainProgramAdapter extends RecyclerView.Adapter<MainProgramAdapter.VideoViewHolder> {
+public class MainProgramAdapter extends RecyclerView.Adapter<MainProgramAdapter.ProgramViewHolder> {
 
     public List<SectionList> mProgramModels;
     public PulsatorLayout pulsator;
@@ -38,14 +38,14 @@ public class MainProgramAdapter extends RecyclerView.Adapter<MainProgramAdapter.
 
     @NonNull
     @Override
-    public VideoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public ProgramViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.custom_program_item_new, parent, false);
-        return new VideoViewHolder(view, mProgramListener);
+        return new ProgramViewHolder(view, mProgramListener);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull VideoViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ProgramViewHolder holder, int position) {
         SectionList model = mProgramModels.get(position);
 
         AppCompatTextView title = holder.itemView.findViewById(R.id.program_title);
@@ -70,12 +70,12 @@ public class MainProgramAdapter extends RecyclerView.Adapter<MainProgramAdapter.
         return position;
     }
 
-    public class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class ProgramViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public View itemView;
         private OnHomeProgramListener mListener;
 
-        public VideoViewHolder(@NonNull View itemView, OnHomeProgramListener onHomeProgramListener) {
+        public ProgramViewHolder(@NonNull View itemView, OnHomeProgramListener onHomeProgramListener) {
             super(itemView);
             this.itemView = itemView;
             this.mListener = onHomeProgramListener;

@@ -26,16 +26,16 @@ import java.util.Objects;
 public class NewsCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<NewsList> newsListModels;
-    private AppCompatActivity fragment;
+    private AppCompatActivity activity;
     private int page;
     private Long numberOfPages;
     private String name;
 
-    public NewsCategoryListAdapter(List<NewsList> newsListModels, AppCompatActivity fragment, int page, Long numberOfPages, String name) {
+    public NewsCategoryListAdapter(List<NewsList> newsListModels, AppCompatActivity activity, int page, Long numberOfPages, String name) {
         this.newsListModels = newsListModels;
         this.page = page;
         this.numberOfPages = numberOfPages;
-        this.fragment = fragment;
+        this.activity = activity;
         this.name = name;
         setHasStableIds(true);
     }
@@ -83,8 +83,8 @@ public class NewsCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.V
         RecyclerView.ViewHolder viewHolder = null;
         switch (viewType) {
             case 1:
-                View contactView = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_news_list_item, parent, false);
-                viewHolder = new NewsViewHolder(contactView);
+                View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_news_list_item, parent, false);
+                viewHolder = new NewsViewHolder(itemView);
                 break;
             case 2:
                 View footerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_load_more_layout, parent, false);
@@ -123,8 +123,8 @@ public class NewsCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 break;
             case 2:
                 FooterViewHolder footerViewHolder = (FooterViewHolder) holder;
-                if (fragment instanceof NewsDetailsActivity){
-                    if (Functions.isNetworkAvailable(Objects.requireNonNull(fragment))){
+                if (activity instanceof NewsDetailsActivity){
+                    if (Functions.isNetworkAvailable(Objects.requireNonNull(activity))){
 
                         footerViewHolder.loadingMore.setVisibility(View.VISIBLE);
                         footerViewHolder.loadingIndicator.setVisibility(View.INVISIBLE);
@@ -132,10 +132,10 @@ public class NewsCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.V
                         footerViewHolder.load_more_btn.setOnClickListener(view -> {
                             footerViewHolder.loadingMore.setVisibility(View.INVISIBLE);
                             footerViewHolder.loadingIndicator.setVisibility(View.VISIBLE);
-                            ((NewsDetailsActivity)fragment).OnLoadMoreClickListener();
+                            ((NewsDetailsActivity)activity).OnLoadMoreClickListener();
                         });
                     }else {
-                        Toast.makeText(fragment, "يتعذر الاتصال بالشبكة", Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, "يتعذر الاتصال بالشبكة", Toast.LENGTH_LONG).show();
                     }
                 }
                 break;

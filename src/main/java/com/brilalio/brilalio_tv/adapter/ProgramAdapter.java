@@ -85,8 +85,8 @@ public class ProgramAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         RecyclerView.ViewHolder viewHolder = null;
         switch (viewType) {
             case 1:
-                View contactView = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_program_item_new, parent, false);
-                viewHolder = new ProgramViewHolder(contactView);
+                View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_program_item_new, parent, false);
+                viewHolder = new ProgramViewHolder(itemView);
                 break;
             case 2:
                 View footerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_load_more_layout, parent, false);
@@ -115,13 +115,13 @@ public class ProgramAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 Functions.loadImage(program_thumbnail, model.getImage(),null);
 
-                holder.itemView.setOnClickListener(androidView -> {
-                    Intent intent = new Intent(androidView.getContext(), ProgramDetailsActivity.class);
+                holder.itemView.setOnClickListener(view -> {
+                    Intent intent = new Intent(view.getContext(), ProgramDetailsActivity.class);
                     intent.putExtra("id", model.getId());
                     intent.putExtra("title", model.getTitle());
                     intent.putExtra("date", model.getDate());
                     intent.putExtra("image", model.getImage());
-                    androidView.getContext().startActivity(intent);
+                    view.getContext().startActivity(intent);
                 });
                 break;
             case 2:

@@ -28,7 +28,7 @@ public interface BrilalioApi {
     //End video data
 
     @POST("articles.php")
-    Call<Articles> getRArticleResponse(@Query("action") String action, @Query("page") int page);
+    Call<Articles> getArticleResponse(@Query("action") String action, @Query("page") int page);
     //End article data
 
     @POST("news.php")

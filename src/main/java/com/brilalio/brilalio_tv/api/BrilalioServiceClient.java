@@ -70,7 +70,7 @@ public class BrilalioServiceClient {
 
     public MutableLiveData<Articles> getArticleResponse(int page) {
         MutableLiveData<Articles> mutableLiveData = new MutableLiveData<>();
-        create().getRArticleResponse("get_all", page).enqueue(new Callback<Articles>() {
+        create().getArticleResponse("get_all", page).enqueue(new Callback<Articles>() {
             @Override
             public void onResponse(Call<Articles> call, Response<Articles> response) {
                 if (response.isSuccessful()){

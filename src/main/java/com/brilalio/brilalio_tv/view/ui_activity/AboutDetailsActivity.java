@@ -26,7 +26,7 @@ public class AboutDetailsActivity extends AppCompatActivity {
         Toolbar toolbar = layoutToolbar.findViewById(R.id.toolbar);
         TextView titleToolbar = layoutToolbar.findViewById(R.id.toolbar_title);
         View view_toolbar = layoutToolbar.findViewById(R.id.toolbar_shadow);
-        View share_icon = layoutToolbar.findViewById(R.id.back_icon_layout);
+        View back_icon = layoutToolbar.findViewById(R.id.back_icon_layout);
         ImageView imageView = findViewById(R.id.simple_bg);
 
         String title = getIntent().getStringExtra("title");
@@ -45,7 +45,7 @@ public class AboutDetailsActivity extends AppCompatActivity {
         titleToolbar.setVisibility(View.VISIBLE);
         titleToolbar.setText(this.getResources().getString(R.string.str_about_channel));
         view_toolbar.setVisibility(View.VISIBLE);
-        share_icon.setOnClickListener(v -> onBackPressed());
+        back_icon.setOnClickListener(v -> onBackPressed());
 
         // this command is working in android 19 or larger
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)

@@ -141,7 +141,7 @@ public class HomeFragment extends Fragment implements LatestNewsAdapter.OnHomeNe
 			
 			HomePagerFragment hpf = (HomePagerFragment) getParentFragment();
 			
-			hpf.setTebSelection(1);
+			hpf.setTabSelection(1);
 			
 		});
 		
@@ -149,7 +149,7 @@ public class HomeFragment extends Fragment implements LatestNewsAdapter.OnHomeNe
 			
 			HomePagerFragment hpf = (HomePagerFragment) getParentFragment();
 			
-			hpf.setTebSelection(4);
+			hpf.setTabSelection(4);
 			
 		});
 
@@ -157,7 +157,7 @@ public class HomeFragment extends Fragment implements LatestNewsAdapter.OnHomeNe
 
 			HomePagerFragment hpf = (HomePagerFragment) getParentFragment();
 
-			hpf.setTebSelection(2);
+			hpf.setTabSelection(2);
 
 		});
 		

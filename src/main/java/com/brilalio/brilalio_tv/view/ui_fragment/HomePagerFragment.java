@@ -43,7 +43,7 @@ public class HomePagerFragment extends Fragment {
 		
 		tabLayout.setupWithViewPager(viewPager);
 
-		setTebSelection(0);
+		setTabSelection(0);
 		
 		Functions.fontStyle(tabLayout, view.getContext());
 		
@@ -66,7 +66,7 @@ public class HomePagerFragment extends Fragment {
 		viewPager.setAdapter(adapter);
 	}
 
-	public void setTebSelection(int position) {
+	public void setTabSelection(int position) {
 
 		viewPager.setCurrentItem(position);
 
