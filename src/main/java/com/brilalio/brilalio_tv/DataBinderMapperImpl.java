@@ -1,17 +1,11 @@
 package com.brilalio.brilalio_tv;
 
-import android.util.SparseIntArray;
-
 import androidx.databinding.DataBinderMapper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
-    static {
-            new SparseIntArray(0);
-    }
-
     public List<DataBinderMapper> collectDependencies() {
         ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());

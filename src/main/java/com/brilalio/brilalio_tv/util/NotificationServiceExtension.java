@@ -7,7 +7,6 @@ import com.onesignal.OneSignal;
 import com.onesignal.notifications.IDisplayableMutableNotification;
 import com.onesignal.notifications.INotificationReceivedEvent;
 import com.onesignal.notifications.INotificationServiceExtension;
-import com.onesignal.notifications.internal.Notification;
 import com.onesignal.notifications.internal.NotificationReceivedEvent;
 
 import extenders.NotificationExtender;
@@ -39,25 +38,20 @@ public class NotificationServiceExtension implements INotificationServiceExtensi
                     .registerComponentCallbacks(lifecycleHandler);
         }
         final NotificationReceivedEvent notificationReceivedEvent = (NotificationReceivedEvent) event;
-        final IDisplayableMutableNotification notification =
-                ((INotificationReceivedEvent) notificationReceivedEvent).getNotification();
+        final IDisplayableMutableNotification notification = event.getNotification();
 
-        notificationReceivedEvent.getContext();
-        final Notification osNotification = (Notification) notification;
-        final JSONObject data = osNotification.getAdditionalData();
-        final String title = osNotification.getTitle();
-        final String body = osNotification.getBody();
+        final JSONObject data = notification.getAdditionalData();
+        final String title = notification.getTitle();
+        final String body = notification.getBody();
 
-        osNotification.setExtender(new NotificationExtender(28, notificationReceivedEvent));
+        notification.setExtender(new NotificationExtender(28, notificationReceivedEvent));
 
         if (clickHandler != null) {
-            OneSignal.a()
-                    .getNotifications()
+            OneSignal.getNotifications()
                     .removeClickListener(clickHandler);
         }
         clickHandler = new NotificationClickHandler(this, data, title, body);
-        OneSignal.a()
-                .getNotifications()
+        OneSignal.getNotifications()
                 .addClickListener(clickHandler);
     }
 }

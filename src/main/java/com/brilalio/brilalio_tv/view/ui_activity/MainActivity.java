@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -15,8 +16,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.E_2;
 import androidx.lifecycle.LiveData;
 
@@ -26,19 +29,14 @@ import com.brilalio.brilalio_tv.cache.BrilalioRoomDatabase;
 import com.brilalio.brilalio_tv.view.ui_fragment.HomeFragment;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
+import com.onesignal.Continue;
 import com.onesignal.OneSignal;
 import com.onesignal.notifications.INotificationsManager;
 
 import dao.CachedConfig;
 import dao.ConfigDao;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.MainCoroutineDispatcher;
-import kotlinx.coroutines.internal.MainDispatcherLoader;
-import kotlinx.coroutines.scheduling.DefaultScheduler;
-
-import n.c0_2;
 
 import network.NetworkUtils;
 
@@ -162,11 +160,12 @@ public class MainActivity extends AppCompatActivity {
 
     public final void showSnackbar() {
         Snackbar snackbar =
-                Snackbar.f(
+                Snackbar.make(
                         getWindow().getDecorView().getRootView(),
-                        getResources().getString(2131886366));
-        View view = snackbar.view;
-        view.setLayoutDirection(1);
+                        getResources().getString(2131886366),
+                        Snackbar.LENGTH_SHORT);
+        View view = snackbar.getView();
+        view.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         ((TextView) view.findViewById(2131362360))
                 .setTypeface(Typeface.createFromAsset(getAssets(), "font/tajawal_bold.ttf"));
         snackbar.show();
@@ -175,19 +174,17 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public final void onBackPressed() {
         if (!this.backPressedOnce) {
-            DrawerLayout drawer = this.drawerLayout;
-            View drawerView = drawer.findDrawerWithGravity(8388611);
-            if (drawerView != null ? DrawerLayout.isDrawerOpen(drawerView) : false) {
-                this.drawerLayout.closeDrawer(8388611, true);
+            if (this.drawerLayout.isDrawerOpen(Gravity.START)) {
+                this.drawerLayout.closeDrawer(Gravity.START, true);
             } else if (this.currentPosition != 0) {
                 this.currentPosition = 0;
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                androidx.fragment.app.BackStackRecord transaction = new androidx.fragment.app.BackStackRecord(fragmentManager);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.h(new HomeFragment());
-                transaction.commitInternal(false);
+                transaction.commit();
             } else {
                 this.backPressedOnce = true;
-                Toast.makeText(this, getResources().getString(2131886370), 0).show();
+                Toast.makeText(this, getResources().getString(2131886370), Toast.LENGTH_SHORT).show();
 
             }
             new Handler().postDelayed(new tasks.ActivityTask(17, this), 2000L);
@@ -205,7 +202,7 @@ public class MainActivity extends AppCompatActivity {
 
         this.toolbar            = this.headerContainer.findViewById(2131362439);
         this.pulsator           = this.headerContainer.findViewById(2131362300);
-        c0_2 cardView1 = this.headerContainer.findViewById(2131362443);
+        CardView cardView1 = this.headerContainer.findViewById(2131362443);
         ImageView headerLogo =    this.headerContainer.findViewById(2131362440);
         View imageView =          this.headerContainer.findViewById(2131362442);
         //Setup Toolbar.
@@ -234,7 +231,7 @@ public class MainActivity extends AppCompatActivity {
         //get the app drawer
         this.drawerLayout = this.findViewById(2131361977);
         this.drawerLayout.setStatusBarBackground(0);
-        this.drawerLayout.setDrawerLockMode(1);
+        this.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         NavigationView navigationView = findViewById(2131362212);
 
 
@@ -247,7 +244,7 @@ public class MainActivity extends AppCompatActivity {
         logoImage.startAnimation(logoAnimation);
 
 
-        pulsator.c();
+        pulsator.start();
 
         //Handling the user click on Navigation icon
         navButton.setOnClickListener(new MainClickListener(this, 0));
@@ -259,15 +256,11 @@ public class MainActivity extends AppCompatActivity {
         pulsator.setOnClickListener(new MainClickListener(this, 2));
 
         // request the notification permission
-        if (Build.VERSION.SDK_INT >= 24){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
 
-            INotificationsManager notifications = OneSignal.a()
-                    .getNotifications();
+            INotificationsManager notifications = OneSignal.getNotifications();
             NotificationPermissionConsumer permissionCallback = new NotificationPermissionConsumer();
-            DefaultScheduler defaultDispatcher = Dispatchers.Default;
-            MainCoroutineDispatcher mainDispatcher = MainDispatcherLoader.dispatcher;
-            Intrinsics.checkNotNullParameter(mainDispatcher, "context");
-            notifications.requestPermission(true, new k5.a_2(mainDispatcher, permissionCallback));
+            notifications.requestPermission(true, Continue.with(permissionCallback, Dispatchers.getMain()));
         }
 
         //Menu
@@ -280,9 +273,9 @@ public class MainActivity extends AppCompatActivity {
         ListView listView= findViewById(2131362170);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.BackStackRecord transaction = new androidx.fragment.app.BackStackRecord(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.h(new HomeFragment());
-        transaction.commitInternal(false);
+        transaction.commit();
         listView.setAdapter(new DrawerMenuAdapter(this,this,menuTitles,menuIcons));
 
         currentPosition = 0;
