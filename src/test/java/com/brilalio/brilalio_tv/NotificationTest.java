@@ -44,6 +44,7 @@ import java.util.concurrent.TimeUnit;
 public class NotificationTest extends AppTestCase {
     private static final String TITLE = "خبر عاجل";
     private static final String BODY = "تفاصيل الخبر";
+    private static final String CLOSE = "إغلاق";
     private final List<ActivityController<?>> open = new ArrayList<>();
 
     /** startApp(), keeping the controllers: the splash finishes (pause, main resumes, stop, destroy). */
@@ -114,7 +115,7 @@ public class NotificationTest extends AppTestCase {
         NotificationDialog host = show(NotificationDialog.class, deliver(null, content(2)));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(asList(TITLE, BODY, "استعراض", "موافق"), texts(dialog));
+        assertEquals(asList(TITLE, CLOSE, BODY, "استعراض", "موافق"), texts(dialog));
         button(dialog, 2).performClick();
         assertTrue("موافق closes it", host.isFinishing());
     }
@@ -126,7 +127,7 @@ public class NotificationTest extends AppTestCase {
         NotificationPopUp popUp = show(NotificationPopUp.class, deliver(null, content(3)));
         View background = popUp.findViewById(R.id.notify_bg);
         assertEquals(popUp.getColor(R.color.colorPrimary), ((ColorDrawable) background.getBackground()).getColor());
-        assertEquals(asList(TITLE, BODY, "استعراض", "الرئيسية"), texts(background));
+        assertEquals(asList(TITLE, CLOSE, BODY, "استعراض", "الرئيسية"), texts(background));
         popUp.button2.performClick();
         assertEquals("الرئيسية opens the app", SplashActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
@@ -184,7 +185,7 @@ public class NotificationTest extends AppTestCase {
         String url = server.baseUrl() + "news_view.php?id=3";
         show(NotificationDialog.class, deliver(url, null));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(asList(TITLE, BODY, "فتح في المتصفح", "موافق"), texts(dialog));
+        assertEquals(asList(TITLE, CLOSE, BODY, "فتح في المتصفح", "موافق"), texts(dialog));
         button(dialog, 1).performClick();
         WebView page = show(WebViewActivity.class, nextStarted()).findViewById(R.id.web_view);
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
@@ -196,7 +197,7 @@ public class NotificationTest extends AppTestCase {
         leaveApp();
         String url = server.baseUrl() + "news_view.php?id=3";
         NotificationPopUp popUp = show(NotificationPopUp.class, deliver(url, null));
-        assertEquals(asList(TITLE, BODY, "فتح في المتصفح", "الرئيسية"), texts(popUp.findViewById(R.id.notify_bg)));
+        assertEquals(asList(TITLE, CLOSE, BODY, "فتح في المتصفح", "الرئيسية"), texts(popUp.findViewById(R.id.notify_bg)));
         popUp.button2.performClick();
         assertEquals(SplashActivity.class.getName(), nextStarted().getComponent().getClassName());
         popUp.button1.performClick();
@@ -209,7 +210,7 @@ public class NotificationTest extends AppTestCase {
         start();
         NotificationDialog host = show(NotificationDialog.class, deliver(null, null));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(asList(TITLE, BODY, "موافق"), texts(dialog));
+        assertEquals(asList(TITLE, CLOSE, BODY, "موافق"), texts(dialog));
         button(dialog, 1).performClick();
         assertTrue(host.isFinishing());
     }
@@ -219,7 +220,7 @@ public class NotificationTest extends AppTestCase {
         start();
         leaveApp();
         NotificationPopUp popUp = show(NotificationPopUp.class, deliver(null, null));
-        assertEquals(asList(TITLE, BODY, "موافق"), texts(popUp.findViewById(R.id.notify_bg)));
+        assertEquals(asList(TITLE, CLOSE, BODY, "موافق"), texts(popUp.findViewById(R.id.notify_bg)));
         popUp.button1.performClick();
         assertTrue(popUp.isFinishing());
     }
